@@ -1,0 +1,687 @@
+package com.sydano.lolhistory.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.d.m;
+import com.github.mikephil.charting.d.n;
+import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.g.b.f;
+import com.google.android.gms.analytics.Tracker;
+import com.sydano.lolhistory.LoLHistory;
+import com.sydano.lolhistory.R;
+import com.sydano.lolhistory.db.SummonerDatabaseHelper;
+import com.sydano.lolhistory.model.ChampionStats;
+import com.sydano.lolhistory.model.MasteryNode;
+import com.sydano.lolhistory.model.MatchSummary;
+import com.sydano.lolhistory.ui.AnalysisViewHolder;
+import com.sydano.lolhistory.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * One-row list whose header shows the six best, most used and least successful ids, plus win/loss,
+ * KDA and CS charts built from the loaded matches.
+ */
+public class ChampionAnalysisFragment extends ErrorListViewFragment {
+
+    private ArrayList<MatchSummary> matches;
+    private Tracker tracker2;
+    private ListView listView;
+    private String sortKey;
+    private AnalysisAdapter adapter;
+    private String summonerId;
+    private String summonerRegion;
+    private String summonerName;
+    private int championId;
+    private ChampionStats champion;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        //Analytics
+        tracker2 = ((LoLHistory)q().getApplication()).getTracker();
+
+        summonerId = k().getString("summonerId");
+        summonerName = k().getString("summonerName");
+        summonerRegion = k().getString("summonerRegion");
+        // -1 means no champion filter; refreshData then loads all matches.
+        championId = k().getInt("championId", -1);
+        ChampionStats logChamp = (ChampionStats) k().getSerializable("Champion");
+        champion = logChamp;
+
+        sortKey = "date";
+
+        listView = new ListView(activity);
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listView.setDividerHeight(0);
+        // The list must be registered here, before refreshData calls showMainContent.
+        setMainContent(listView);
+        // Swipe-to-refresh is off, so reloads come only from the lifecycle callbacks below.
+        swipeLayout.setEnabled(false);
+
+        return v;
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        reloadMatches();
+    }
+
+    @Override
+    public void g(boolean isVisibleToUser) {
+        super.g(isVisibleToUser);
+        if (B() && isVisibleToUser) {
+            reloadMatches();
+        }
+    }
+
+    /**
+     * Tallies are keyed by the ids from getItems() and stored in championId. The lookups and
+     * drawables below use that same id.
+     */
+    private void populateHeader(AnalysisViewHolder viewHolder) {
+        TreeMap<Integer, ChampionTally> spellsMap = new TreeMap<>();
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<m> wlEntries = new ArrayList<>();
+        ArrayList<m> kdaEntries = new ArrayList<>();
+        ArrayList<m> csEntries = new ArrayList<>();
+
+        int totalMatches = 0;
+
+        ArrayList<ChampionTally> sortedByScore = new ArrayList<>();
+        ArrayList<ChampionTally> sortedByPickRate = new ArrayList<>();
+        ArrayList<ChampionTally> leastSuccessful = new ArrayList<>();
+        ArrayList<ChampionTally> mostSuccessful = new ArrayList<>();
+        ArrayList<ChampionTally> mostCommon = new ArrayList<>();
+        ArrayList<ChampionTally> unsuccessful = new ArrayList<>();
+
+        // matches arrives newest first, so it is reversed to run the charts oldest to newest. It
+        // is reversed back after the loop because the same list is read again on the next redraw.
+        Collections.reverse(matches);
+
+        int wlVal = 0;
+        for(MatchSummary match : matches) {
+            // Remakes are left out of the tallies, the charts and totalMatches.
+            if (match.isRemake()) {
+                continue;
+            }
+            int[] spellIds = match.getItems();
+            // Only matches with exactly six ids are tallied. Other non-remake matches still add
+            // chart points and count toward totalMatches, so pick rates are taken over all of
+            // them.
+            if (spellIds.length == 6) {
+
+                ChampionTally spell0;
+                if (spellsMap.containsKey(spellIds[0])) {
+                    spell0 = spellsMap.get(spellIds[0]);
+                } else {
+                    spell0 = new ChampionTally(spellIds[0]);
+                }
+
+                ChampionTally spell1;
+                if (spellsMap.containsKey(spellIds[1])) {
+                    spell1 = spellsMap.get(spellIds[1]);
+                } else {
+                    spell1 = new ChampionTally(spellIds[1]);
+                }
+
+                ChampionTally spell2;
+                if (spellsMap.containsKey(spellIds[2])) {
+                    spell2 = spellsMap.get(spellIds[2]);
+                } else {
+                    spell2 = new ChampionTally(spellIds[2]);
+                }
+
+                ChampionTally spell3;
+                if (spellsMap.containsKey(spellIds[3])) {
+                    spell3 = spellsMap.get(spellIds[3]);
+                } else {
+                    spell3 = new ChampionTally(spellIds[3]);
+                }
+
+                ChampionTally spell4;
+                if (spellsMap.containsKey(spellIds[4])) {
+                    spell4 = spellsMap.get(spellIds[4]);
+                } else {
+                    spell4 = new ChampionTally(spellIds[4]);
+                }
+
+                ChampionTally spell5;
+                if (spellsMap.containsKey(spellIds[5])) {
+                    spell5 = spellsMap.get(spellIds[5]);
+                } else {
+                    spell5 = new ChampionTally(spellIds[5]);
+                }
+
+                if (match.isWin()) {
+                    spell0.wins++;
+                    spell1.wins++;
+                    spell2.wins++;
+                    spell3.wins++;
+                    spell4.wins++;
+                    spell5.wins++;
+                } else {
+                    spell0.losses++;
+                    spell1.losses++;
+                    spell2.losses++;
+                    spell3.losses++;
+                    spell4.losses++;
+                    spell5.losses++;
+                }
+
+                spellsMap.put(spellIds[0], spell0);
+                spellsMap.put(spellIds[1], spell1);
+                spellsMap.put(spellIds[2], spell2);
+                spellsMap.put(spellIds[3], spell3);
+                spellsMap.put(spellIds[4], spell4);
+                spellsMap.put(spellIds[5], spell5);
+            }
+
+            // Running balance of +1 per win and -1 per loss; for W, W, L the points are 1, 2, 1.
+            if (match.isWin()) {
+                wlVal++;
+            } else {
+                wlVal--;
+            }
+            String xtot = ""+totalMatches;
+
+            labels.add(xtot);
+            // The x index is the 0-based match position and matches the label at the same index.
+            wlEntries.add(new m(wlVal, totalMatches));
+            kdaEntries.add(new m(match.getKda(), totalMatches));
+            csEntries.add(new m(match.getTotalCs(), totalMatches));
+
+            totalMatches++;
+        }
+
+        Collections.reverse(matches);
+
+        //sort by score and by pick rate
+        sortedByScore.addAll(spellsMap.values());
+        sortedByPickRate.addAll(spellsMap.values());
+        leastSuccessful.addAll(spellsMap.values());
+
+        // An effectively final copy, because totalMatches is changed in the loop and cannot be
+        // captured by the comparators.
+        int matchesEach = totalMatches;
+
+        //best score
+        Comparator scoreSort = new Comparator<ChampionTally>() {
+            @Override
+            public int compare(ChampionTally lhs, ChampionTally rhs) {
+                //if neither has a score, order by games played
+                if (rhs.score(matchesEach) == 0 && lhs.score(matchesEach) == 0) {
+                    return (lhs.getTotal() - rhs.getTotal());
+                } else {
+                    return Double.compare(rhs.score(matchesEach), lhs.score(matchesEach));
+                }
+            }
+        };
+
+        //most common
+        Comparator pickRateSort = new Comparator<ChampionTally>() {
+            @Override
+            public int compare(ChampionTally championCount, ChampionTally championCount2) {
+                return Float.compare(championCount2.pickRate(matchesEach), championCount.pickRate(matchesEach));
+            }
+        };
+
+        Collections.sort(sortedByScore, scoreSort);
+        Collections.sort(sortedByPickRate, pickRateSort);
+        // Reversing the score order puts the lowest scores first. Among zero scores, tallies with
+        // more games now lead.
+        Collections.sort(leastSuccessful, scoreSort);
+        Collections.reverse(leastSuccessful);
+
+        // Comma-separated totals, wins, losses and ids in pick-rate order, with a trailing comma,
+        // written to the debug log.
+        String champKey1 = "";
+        String champKey2 = "";
+        String champKey3 = "";
+        String champKey4 = "";
+
+        for (ChampionTally champion : sortedByPickRate) {
+            champKey1 += champion.getTotal() + ",";
+            champKey2 += champion.wins + ",";
+            champKey3 += champion.losses + ",";
+            champKey4 += champion.championId + ",";
+        }
+
+        Log.d("", champKey1);
+        Log.d("", champKey2);
+        Log.d("", champKey3);
+        Log.d("", champKey4);
+
+
+        //only entries whose node has a depth above one are shown
+        Map<Integer, MasteryNode> masteries = SummonerDatabaseHelper.getInstance(activity).getItemMap();
+        // If a lookup throws, each list keeps what it had gathered and is padded below.
+        try {
+            for (int i = 0; i < sortedByScore.size(); i++) {
+                if (mostSuccessful.size() < 6) {
+                    ChampionTally t = sortedByScore.get(i);
+                    MasteryNode c = masteries.get(t.championId);
+                    if (c != null && c.getDepth() > 1) {
+                        mostSuccessful.add(t);
+                    }
+                } else {
+                    break;
+                }
+            }
+            for (int i = 0; i < sortedByPickRate.size(); i++) {
+                if (mostCommon.size() < 6) {
+                    ChampionTally t = sortedByPickRate.get(i);
+                    MasteryNode c = masteries.get(t.championId);
+                    if (c != null && c.getDepth() > 1) {
+                        mostCommon.add(t);
+                    }
+
+                } else {
+                    break;
+                }
+            }
+
+            for (int i = 0; i < leastSuccessful.size(); i++) {
+                if (unsuccessful.size() < 6) {
+                    ChampionTally t = leastSuccessful.get(i);
+                    MasteryNode c = masteries.get(t.championId);
+                    if (c != null && c.getDepth() > 1) {
+                        unsuccessful.add(t);
+                    }
+                } else {
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Each list is padded to exactly six with id-0 tallies, which have no games, so all six
+        // fixed slots below can be filled.
+        while(mostSuccessful.size() < 6 ) {
+            mostSuccessful.add(new ChampionTally(0));
+        }
+
+        //most common
+        while(mostCommon.size() < 6 ) {
+            mostCommon.add(new ChampionTally(0));
+        }
+
+        //least successful
+        while(unsuccessful.size() < 6 ) {
+            unsuccessful.add(new ChampionTally(0));
+        }
+
+        // Counts non-remake matches, the same set counted by totalMatches.
+        int lol = 0;
+        for(MatchSummary match : matches) {
+            if(!match.isRemake()) {
+                lol++;
+            }
+        }
+
+        viewHolder.successfulLegend.setText("win %\ngames");
+        viewHolder.successfulTitle.setText(a(R.string.most_successful));
+        viewHolder.successfulItem1.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(0).championId, activity));
+        viewHolder.successfulItem2.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(1).championId, activity));
+        viewHolder.successfulItem3.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(2).championId, activity));
+        viewHolder.successfulItem4.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(3).championId, activity));
+        viewHolder.successfulItem5.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(4).championId, activity));
+        viewHolder.successfulItem6.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(5).championId, activity));
+        viewHolder.successfulItemDetails1.setText(mostSuccessful.get(0).winRateText());
+        viewHolder.successfulItemDetails2.setText(mostSuccessful.get(1).winRateText());
+        viewHolder.successfulItemDetails3.setText(mostSuccessful.get(2).winRateText());
+        viewHolder.successfulItemDetails4.setText(mostSuccessful.get(3).winRateText());
+        viewHolder.successfulItemDetails5.setText(mostSuccessful.get(4).winRateText());
+        viewHolder.successfulItemDetails6.setText(mostSuccessful.get(5).winRateText());
+
+        viewHolder.commonTitle.setText(a(R.string.most_common));
+        viewHolder.commonLegend.setText("use %\ngames");
+        viewHolder.commonItem1.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(0).championId, activity));
+        viewHolder.commonItem2.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(1).championId, activity));
+        viewHolder.commonItem3.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(2).championId, activity));
+        viewHolder.commonItem4.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(3).championId, activity));
+        viewHolder.commonItem5.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(4).championId, activity));
+        viewHolder.commonItem6.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(5).championId, activity));
+        // Pick rate is over totalMatches, including matches that were not tallied.
+        viewHolder.commonItemDetails1.setText(mostCommon.get(0).pickRateText(totalMatches));
+        viewHolder.commonItemDetails2.setText(mostCommon.get(1).pickRateText(totalMatches));
+        viewHolder.commonItemDetails3.setText(mostCommon.get(2).pickRateText(totalMatches));
+        viewHolder.commonItemDetails4.setText(mostCommon.get(3).pickRateText(totalMatches));
+        viewHolder.commonItemDetails5.setText(mostCommon.get(4).pickRateText(totalMatches));
+        viewHolder.commonItemDetails6.setText(mostCommon.get(5).pickRateText(totalMatches));
+
+        viewHolder.unsuccessfulLegend.setText("win %\ngames");
+        viewHolder.unsuccessfulTitle.setText(a(R.string.least_successful));
+        viewHolder.unsuccessfulItem1.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(0).championId, activity));
+        viewHolder.unsuccessfulItem2.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(1).championId, activity));
+        viewHolder.unsuccessfulItem3.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(2).championId, activity));
+        viewHolder.unsuccessfulItem4.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(3).championId, activity));
+        viewHolder.unsuccessfulItem5.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(4).championId, activity));
+        viewHolder.unsuccessfulItem6.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(5).championId, activity));
+        viewHolder.unsuccessfulItemDetails1.setText(unsuccessful.get(0).winRateText());
+        viewHolder.unsuccessfulItemDetails2.setText(unsuccessful.get(1).winRateText());
+        viewHolder.unsuccessfulItemDetails3.setText(unsuccessful.get(2).winRateText());
+        viewHolder.unsuccessfulItemDetails4.setText(unsuccessful.get(3).winRateText());
+        viewHolder.unsuccessfulItemDetails5.setText(unsuccessful.get(4).winRateText());
+        viewHolder.unsuccessfulItemDetails6.setText(unsuccessful.get(5).winRateText());
+
+        viewHolder.matchesAnalyzed.setText(""+lol);
+
+        o set1 = new o(wlEntries, "win/loss");
+        set1.b(android.support.v4.a.a_2.c(activity, R.color.green));
+        set1.h(android.support.v4.a.a_2.c(activity, R.color.green));
+        set1.a(false);
+        set1.b(true);
+        set1.c(true);
+        ArrayList<f> list1 = new ArrayList<f>();
+        list1.add(set1);
+
+        // All three charts share one labels list, so their x positions line up match for match.
+        n wlData = new n(labels, list1);
+
+        o set2 = new o(kdaEntries, "KDA");
+        set2.b(android.support.v4.a.a_2.c(activity, R.color.gold));
+        set2.h(android.support.v4.a.a_2.c(activity, R.color.gold));
+        set2.a(false);
+        set2.b(true);
+        set2.c(true);
+
+        ArrayList<f> list2 = new ArrayList<f>();
+        list2.add(set2);
+
+
+        n kdaData = new n(labels, list2);
+
+        o set3 = new o(csEntries, "CS");
+        set3.b(android.support.v4.a.a_2.c(activity, R.color.purple));
+        set3.h(android.support.v4.a.a_2.c(activity, R.color.purple));
+        set3.a(false);
+        set3.b(true);
+        set3.c(true);
+
+        ArrayList<f> list3 = new ArrayList<f>();
+        list3.add(set3);
+
+
+        n csData = new n(labels, list3);
+
+
+        // Chart views may be absent from the inflated header, so each is set only if present.
+        if (viewHolder.chart1 != null) {
+            viewHolder.chart1.setData(wlData);
+            viewHolder.chart1.setDescription("");
+            viewHolder.chart1.setMaxVisibleValueCount(0);
+            viewHolder.chart1.getAxisRight().a(false);
+            viewHolder.chart1.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+            viewHolder.chart1.getLegend().a(false);
+            viewHolder.chart1.invalidate();
+        }
+
+        if (viewHolder.chart2 != null) {
+            viewHolder.chart2.setData(kdaData);
+            viewHolder.chart2.setDescription("");
+            viewHolder.chart2.setMaxVisibleValueCount(0);
+            viewHolder.chart2.getAxisRight().a(false);
+            viewHolder.chart2.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+            viewHolder.chart2.getLegend().a(false);
+            viewHolder.chart2.invalidate();
+        }
+
+        if (viewHolder.chart3 != null) {
+            viewHolder.chart3.setData(csData);
+            viewHolder.chart3.setDescription("");
+            viewHolder.chart3.setMaxVisibleValueCount(0);
+            viewHolder.chart3.getAxisRight().a(false);
+            viewHolder.chart3.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+            viewHolder.chart3.getLegend().a(false);
+            viewHolder.chart3.invalidate();
+        }
+    }
+
+    private void reloadMatches() {
+        refreshData(Integer.MAX_VALUE);
+    }
+
+    @Override
+    public void refreshData(int inDays) {
+        // A fresh list is built on every call. The adapter reads matches through populateHeader,
+        // so the next redraw sees it.
+        matches = new ArrayList<>();
+
+        if (championId != -1) {
+            if (summonerName == null || summonerName.isEmpty()) { //it's a logged in user
+                ArrayList<MatchSummary> logIn =
+                        SummonerDatabaseHelper.getInstance(activity).getMatchesPageByChampion(
+                                0,
+                                inDays,
+                                "date",
+                                championId
+                        );
+                matches.addAll(logIn);
+            } else { //it's a summoner
+                // With a summoner name but an empty id, a warning is shown and matches stays
+                // empty. The adapter is neither created nor refreshed on this path.
+                if (!summonerId.isEmpty()) {
+                    ArrayList<MatchSummary> summoner =
+                            SummonerDatabaseHelper.getInstance(activity).getMatchesPageForSummonerAndChampion(
+                                    summonerId,
+                                    summonerRegion,
+                                    0,
+                                    inDays,
+                                    "date",
+                                    championId
+                            );
+                    matches.addAll(summoner);
+                } else {
+                    showWarning("No matches found", "Please make sure that you've entered the correct summoner name, region and champion. Also keep in mind this page only shows RANKED games.");
+                    return;
+                }
+            }
+        } else {
+            if (summonerName == null || summonerName.isEmpty()) { //it's a logged in user
+                ArrayList<MatchSummary> logIn =
+                        SummonerDatabaseHelper.getInstance(activity).getMatchesPage(
+                                0,
+                                inDays,
+                                "date"
+                        );
+                matches.addAll(logIn);
+            } else { //it's a summoner
+                if (!summonerId.isEmpty()) {
+                    ArrayList<MatchSummary> summoner =
+                            SummonerDatabaseHelper.getInstance(activity).getMatchesPageForSummoner(
+                                    summonerId,
+                                    summonerRegion,
+                                    0,
+                                    inDays,
+                                    "date"
+                            );
+                    matches.addAll(summoner);
+                } else {
+                    showWarning("No matches found", "Please make sure that you've entered the correct summoner name, region and champion. Also keep in mind this page only shows RANKED games.");
+                    return;
+                }
+            }
+        }
+        if(matches != null) {
+            // Every key sorts in descending order; "date" gives newest first, which populateHeader
+            // depends on when it reverses the list.
+            Collections.sort(matches, new Comparator<MatchSummary>() {
+                @Override
+                public int compare(MatchSummary lhs, MatchSummary rhs) {
+                    switch (sortKey) {
+                        case "date":
+                            return rhs.getDate().compareTo(lhs.getDate());
+                        case "totalCs":
+                            Integer lCs = lhs.getTotalCs();
+                            Integer rCs = rhs.getTotalCs();
+                            return rCs.compareTo(lCs);
+                        case "gold":
+                            Integer lGold = lhs.getGold();
+                            Integer rGold = rhs.getGold();
+                            return rGold.compareTo(lGold);
+                        case "level":
+                            Integer lLevel = lhs.getLevel();
+                            Integer rLevel = rhs.getLevel();
+                            return rLevel.compareTo(lLevel);
+                        case "kda":
+                            Float lKda = lhs.getKda();
+                            Float rKda = rhs.getKda();
+                            return rKda.compareTo(lKda);
+                        case "duration":
+                            Long lDuration = lhs.getDuration();
+                            Long rDuration = rhs.getDuration();
+                            return rDuration.compareTo(lDuration);
+                        default:
+                            return rhs.getDate().compareTo(lhs.getDate());
+                    }
+                }
+            });
+        }
+        // The adapter is created on the first load; later loads only notify so the header row is
+        // rebuilt.
+        if (adapter == null) {
+            adapter = new AnalysisAdapter(activity);
+            listView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        // The list is shown even with zero matches; the header then holds only padded slots.
+        showMainContent();
+    }
+
+    /**
+     * A single row whose getView rebuilds the whole analysis header from matches each time it is
+     * drawn.
+     */
+    private class AnalysisAdapter extends BaseAdapter {
+
+        private Context context;
+
+        public AnalysisAdapter(Context c) {
+            context = c;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return (position == 0) ? 0 : 1;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public View getView(int i, View convertView, ViewGroup viewGroup) {
+            int type = getItemViewType(i);
+
+            switch (type) {
+                default: {
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(context).inflate(R.layout.view_analysis_header, viewGroup, false);
+                        convertView.setTag(new AnalysisViewHolder(convertView));
+                    }
+
+                    AnalysisViewHolder viewHolder = (AnalysisViewHolder) convertView.getTag();
+
+                    // The header is recomputed from matches on every getView, including for a
+                    // recycled view.
+                    populateHeader(viewHolder);
+                    break;
+                }
+            }
+
+            return convertView;
+        }
+
+    }
+
+    /**
+     * Win and loss counts for one id taken from the tallied matches.
+     */
+    public class ChampionTally {
+
+        public int championId;
+        public int wins;
+        public int losses;
+        private final int weight = 15;
+
+        public ChampionTally(int champId) {
+            championId = champId;
+        }
+
+        public int getTotal() {
+            return wins + losses;
+        }
+
+        /**
+         * Returns a value from 0 to 100, or 0 when there are no games, which avoids dividing by
+         * zero. For example, 3 wins of 4 games gives 75.
+         */
+        public float winRate() {
+            if (getTotal() > 0) {
+                return (float) wins / (float) getTotal() * 100f;
+            } else {
+                return 0;
+            }
+        }
+
+        public String winRateText() {
+            return AppUtils.formatFloat(winRate(), 0) + "%" + "\n" + getTotal();
+        }
+
+        /**
+         * Returns 0 when totalGames is 0; for example, 5 of 20 games gives 25.
+         */
+        public float pickRate(int totalGames) {
+            if (totalGames > 0) {
+                return (float) getTotal() / (float) totalGames * 100f;
+            } else {
+                return 0;
+            }
+        }
+
+        public String pickRateText(int totalGames) {
+            return AppUtils.formatFloat(pickRate(totalGames), 0) + "%" + "\n" + getTotal();
+        }
+
+        /**
+         * Cubing the win rate makes it dominate the score. 60% win over 10 of 40 games gives
+         * 216000 × 25 = 5,400,000. 50% win over 20 of 40 games gives 125000 × 50 = 6,250,000, so
+         * heavy use can still rank higher.
+         */
+        public double score(int totalGames) {
+            return Math.pow(winRate(), 3) * pickRate(totalGames);
+        }
+
+    }
+}

@@ -1,0 +1,238 @@
+package com.sydano.lolhistory.model;
+
+import java.io.Serializable;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+import com.sydano.lolhistory.util.AppUtils;
+
+/**
+ * Aggregated per-champion totals. The per-game values divide by gamesPlayed, so with zero games
+ * float division gives NaN or Infinity. Minions per game is the exception and returns 0.
+ */
+public class ChampionStats implements Serializable {
+
+    private int championId;
+    private int kills;
+    private int deaths;
+    private int assists;
+    private int physicalDamage;
+    private int magicDamage;
+    private int goldEarned;
+    private int visionScore;
+    private int gamesPlayed;
+    private int minionsKilled;
+    private int wins;
+    private int losses;
+    private int largestKillStreak;
+    private int largestMultiKill;
+    private long allGold;
+    private long allDamageDealt;
+    private long allDamageTaken;
+    private int wardsPlaced;
+    private int wardsKilled;
+    private String championName;
+
+    public int getChampionId() {
+        return championId;
+    }
+
+    public String getChampionName() {
+        return championName;
+    }
+
+    public int getKills() {
+        return kills;
+    }
+
+    public float getKillsPerGame() {
+        return (float) getKills() / (float) getGamesPlayed();
+    }
+
+    public int getDeaths() {
+        return deaths;
+    }
+
+    public float getDeathsPerGame() {
+        return (float) getDeaths() / (float) getGamesPlayed();
+    }
+
+    public int getAssists() {
+        return assists;
+    }
+
+    public float getAssistsPerGame() {
+        return (float) getAssists() / (float) getGamesPlayed();
+    }
+
+    public String formatKdaAverages(boolean compact) {
+        // The separator is forced to '.' so locales that use a comma still print "2.4/3/7.1".
+        DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+        dfs.setDecimalSeparator('.');
+        // "#.#" keeps at most one decimal and drops a trailing zero: 2.0 gives "2" and 2.37 gives
+        // "2.4".
+        DecimalFormat df = new DecimalFormat("#.#");
+        df.setDecimalFormatSymbols(dfs);
+
+        // The compact form only differs by leaving out the spaces around the slashes.
+        if (compact) {
+            return df.format(getKillsPerGame()) + "/" + df.format(getDeathsPerGame()) + "/" + df.format(getAssistsPerGame());
+        }
+        else {
+            return df.format(getKillsPerGame()) + " / " + df.format(getDeathsPerGame()) + " / " + df.format(getAssistsPerGame());
+        }
+    }
+
+    public float getKdaRatio() {
+        float kda = 0;
+
+        // With 5 kills, 3 assists and 0 deaths this yields 8.0, the same as with 1 death.
+        int deaths = getDeaths(); // to avoid divide by 0 errors
+        if (deaths <= 0) {
+            deaths = 1;
+        }
+
+        kda = (float) (getKills() + getAssists()) / deaths;
+
+        return kda;
+    }
+
+    public String getKdaRatioText() {
+        float kda = getKdaRatio();
+
+        String kdaText = AppUtils.formatFloat(kda, 1);
+
+        return kdaText;
+    }
+
+    public int getPhysicalDamage() {
+        return physicalDamage;
+    }
+
+    public int getMagicDamage() {
+        return magicDamage;
+    }
+
+    public int getTotalDamage() {
+        return getPhysicalDamage() + getMagicDamage();
+    }
+
+    public float getDamagePerGame() {
+        float dpg = (float) getTotalDamage() / (float) getGamesPlayed();
+
+        return dpg;
+    }
+
+    public String getDamagePerGameText() {
+        return AppUtils.formatFloat(getDamagePerGame(), 0);
+    }
+
+    public int getGoldEarned() {
+        return goldEarned;
+    }
+
+    public int getVisionScore() {
+        return visionScore;
+    }
+
+    public int getGamesPlayed() {
+        return gamesPlayed;
+    }
+
+    public String getGamesText() {
+        return getGamesPlayed() + " games";
+    }
+
+    public float getKillParticipation() {
+        float kp = ((float) getGoldEarned() / (float) getGamesPlayed() * 100f);
+
+        return kp;
+    }
+
+    public String getKillParticipationText() {
+        return AppUtils.formatFloat(getKillParticipation(), 1);
+    }
+
+    public int getMinionsKilled() {
+        return minionsKilled;
+    }
+
+    public float getMinionsPerGame() {
+        // This guard makes zero games yield 0 instead of NaN. The other per-game getters have no
+        // such guard.
+        if (getGamesPlayed() == 0) {
+            return 0;
+        }
+
+        float cspm = (float) getMinionsKilled() / getGamesPlayed();
+
+        return cspm;
+    }
+
+    public String getMinionsPerGameText() {
+        return AppUtils.formatThousands(getMinionsPerGame(), 1);
+    }
+
+    public int getWins() {
+        return wins;
+    }
+
+    public int getLosses() {
+        return losses;
+    }
+
+    public int getWardsPlaced() {
+        return wardsPlaced;
+    }
+
+    public int getWardsKilled() {
+        return wardsKilled;
+    }
+
+    public int getLargestKillStreak() {
+        return largestKillStreak;
+    }
+
+    public int getLargestMultiKill() {
+        return largestMultiKill;
+    }
+
+    public long getAllGold() {
+        return allGold;
+    }
+
+    public long getAllDamageDealt() {
+        return allDamageDealt;
+    }
+
+    public long getAllDamageTaken() {
+        return allDamageTaken;
+    }
+
+    public String getGoldText() {
+        return AppUtils.formatThousands(getAllGold(), 1);
+    }
+
+    public String getDamageDealtText() {
+        return AppUtils.formatThousands(getAllDamageDealt(), 1);
+    }
+
+    public String getDamageTakenText() {
+        return AppUtils.formatThousands(getAllDamageTaken(), 1);
+    }
+
+    public String getGoldPerMinuteText() {
+        // The long division by 1000 runs before the float division, so remainders under a thousand
+        // are dropped. 12,900 gold over 2 games gives 12 / 2 = 6.0k, not 6.45k. The two methods
+        // below work the same way.
+        return AppUtils.formatFloat((getAllGold() / 1000L) / (float) getGamesPlayed(), 1) + "k";
+    }
+
+    public String getDamageDealtPerMinuteText() {
+        return AppUtils.formatFloat((getAllDamageDealt() / 1000L) / (float) getGamesPlayed(), 1) + "k";
+    }
+
+    public String getDamageTakenPerMinuteText() {
+        return AppUtils.formatFloat((getAllDamageTaken() / 1000L) / (float) getGamesPlayed(), 1) + "k";
+    }
+}
