@@ -12,7 +12,7 @@ import com.sydano.lolhistory.util.AppUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.io.IOUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -44,7 +44,7 @@ public class LoLHistory extends b_2 {
             AppUtils.fetchPatchVersion(context);
             // Champion, item, mastery and rune data is only initialized once
             if (SummonerDatabaseHelper.getInstance(context).countItems() <= 0) {
-                String jsonString = a_2.a(getAssets().open("ItemJSON.txt"));
+                String jsonString = IOUtils.toString(getAssets().open("ItemJSON.txt"), "UTF-8");
                 AppUtils.parseItems(context, jsonString);
             }
 
@@ -53,7 +53,7 @@ public class LoLHistory extends b_2 {
             // Champions are parsed into a list and inserted here, while the other tables are
             // filled inside AppUtils.
             if (SummonerDatabaseHelper.getInstance(context).countChampions() <= 0) {
-                String jsonString2 = a_2.a(getAssets().open("ChampionJSON.txt"));
+                String jsonString2 = IOUtils.toString(getAssets().open("ChampionJSON.txt"), "UTF-8");
                 ArrayList<Champion> champions = AppUtils.parseChampions(jsonString2);
                 SummonerDatabaseHelper.getInstance(context).insertChampions(champions);
             }
@@ -61,14 +61,14 @@ public class LoLHistory extends b_2 {
             AppUtils.fetchChampions(context);
 
             if (SummonerDatabaseHelper.getInstance(context).countMasteries() <= 0) {
-                String jsonString3 = a_2.a(getAssets().open("MasteryJSON.txt"));
+                String jsonString3 = IOUtils.toString(getAssets().open("MasteryJSON.txt"), "UTF-8");
                 AppUtils.parseMasteries(context, jsonString3);
             }
 
             AppUtils.fetchMasteries(context);
 
             if (SummonerDatabaseHelper.getInstance(context).countRunes() <= 0) {
-                String jsonString4 = a_2.a(getAssets().open("RuneJSON.txt"));
+                String jsonString4 = IOUtils.toString(getAssets().open("RuneJSON.txt"), "UTF-8");
                 AppUtils.parseRunes(context, jsonString4);
             }
 

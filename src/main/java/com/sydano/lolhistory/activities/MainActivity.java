@@ -28,11 +28,11 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.d.a.t;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.squareup.picasso.Picasso;
 import com.sydano.lolhistory.LoLHistory;
 import com.sydano.lolhistory.R;
 import com.sydano.lolhistory.db.SummonerDatabaseHelper;
@@ -181,6 +181,7 @@ public class MainActivity extends e
 		LinearLayout buildBtn = (LinearLayout) findViewById(R.id.buildBTN);
 		LinearLayout storeBtn = (LinearLayout) findViewById(R.id.storeBTN);
 		LinearLayout twitterBtn = (LinearLayout) findViewById(R.id.twitterBTN);
+		LinearLayout tournamentsBtn = (LinearLayout) findViewById(R.id.tournamentsBTN);
 		LinearLayout contactBtn = (LinearLayout) findViewById(R.id.contactBTN);
 		LinearLayout settingsBtn = (LinearLayout) findViewById(R.id.settingsBTN);
 
@@ -247,6 +248,20 @@ public class MainActivity extends e
 
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/example_app"));
 				startActivity(browserIntent);
+			}
+		});
+
+		tournamentsBtn.setOnClickListener(new View.OnClickListener()
+		{
+			@Override public void onClick(View v)
+			{
+				tracker.a(new HitBuilders.EventBuilder()
+						.a("BTN")
+						.b("sidebar")
+						.c("Tournaments").a());
+
+				Intent intent = new Intent(context, TournamentsActivity.class);
+				startActivity(intent);
 			}
 		});
 
@@ -574,16 +589,16 @@ public class MainActivity extends e
 						// The same green drawable is passed to all ten image requests.
 						ColorDrawable colorDrawable = new ColorDrawable(android.support.v4.a.a_2.c(context, R.color.green));
 
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(0), context)).a(colorDrawable).a(freeChampion1);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(1), context)).a(colorDrawable).a(freeChampion2);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(2), context)).a(colorDrawable).a(freeChampion3);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(3), context)).a(colorDrawable).a(freeChampion4);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(4), context)).a(colorDrawable).a(freeChampion5);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(5), context)).a(colorDrawable).a(freeChampion6);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(6), context)).a(colorDrawable).a(freeChampion7);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(7), context)).a(colorDrawable).a(freeChampion8);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(8), context)).a(colorDrawable).a(freeChampion9);
-						t.a(context).a(AppUtils.getFullChampionDrawableID(freeChampionIds.get(9), context)).a(colorDrawable).a(freeChampion10);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(0), context)).placeholder(colorDrawable).into(freeChampion1);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(1), context)).placeholder(colorDrawable).into(freeChampion2);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(2), context)).placeholder(colorDrawable).into(freeChampion3);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(3), context)).placeholder(colorDrawable).into(freeChampion4);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(4), context)).placeholder(colorDrawable).into(freeChampion5);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(5), context)).placeholder(colorDrawable).into(freeChampion6);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(6), context)).placeholder(colorDrawable).into(freeChampion7);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(7), context)).placeholder(colorDrawable).into(freeChampion8);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(8), context)).placeholder(colorDrawable).into(freeChampion9);
+						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(9), context)).placeholder(colorDrawable).into(freeChampion10);
 					}
 				}
 			}

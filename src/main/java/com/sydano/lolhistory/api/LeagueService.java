@@ -1,13 +1,12 @@
 package com.sydano.lolhistory.api;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import d.a.a.g;
-import d.b_2;
-import d.c.f;
-import d.c.s;
-import d.c.t;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Service interface to get league classifications/positions.
@@ -19,15 +18,13 @@ public interface LeagueService {
      * Built once when the interface is loaded, because a field declared in an interface is
      * implicitly public, static and final.
      */
-    m retrofit = new m.a_2()
-            .a("https://na1.api.riotgames.com")
-            .a(d.b.a.a_2.a())
-            .a(g.a())
-            .a();
+    Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl("https://na1.api.riotgames.com")
+            .build();
 
-    @f(a = "https://{platformId}.api.riotgames.com/lol/league/v4/positions/by-summoner/{encryptedSummonerId}")
-    b_2<ad> getLeaguePositions(
-            @s(a = "platformId") String platformId,
-            @s(a = "encryptedSummonerId") String encryptedSummonerId,
-            @t(a = "api_key") String apiKey);
+    @GET("https://{platformId}.api.riotgames.com/lol/league/v4/positions/by-summoner/{encryptedSummonerId}")
+    Call<ResponseBody> getLeaguePositions(
+            @Path("platformId") String platformId,
+            @Path("encryptedSummonerId") String encryptedSummonerId,
+            @Query("api_key") String apiKey);
 }

@@ -23,7 +23,7 @@ import com.sydano.lolhistory.util.ThemedDialogBuilder;
 public class ChampionDetailsFragment extends ErrorListViewFragment {
 
     private String summonerRegion;
-    private int summonerId;
+    private String summonerId;
     private String summonerName;
     private int championId;
     private String dateKey;
@@ -40,10 +40,10 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
         // The cast requires the application class to be LoLHistory.
         tracker3 = ((LoLHistory) q().getApplication()).getTracker();
 
-        summonerId = k().getInt("summonerId", 0);
+        summonerId = k().getString("summonerId");
         summonerName = k().getString("summonerName");
         summonerRegion = k().getString("summonerRegion");
-        // A missing championId reads as -1 and a missing summonerId as 0.
+        // A missing championId reads as -1 and a missing summonerId as null.
         championId = k().getInt("championId", -1);
         // Must be present in the arguments; bindViews calls methods on champion without a null
         // check.

@@ -23,8 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.ad;
-
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.sydano.lolhistory.LoLHistory;
@@ -42,11 +40,14 @@ import com.sydano.lolhistory.util.HttpRequestTask;
 import com.sydano.lolhistory.util.HttpResponseData;
 import com.sydano.lolhistory.util.LoLConstants;
 
-import d.l;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the game a summoner is currently playing. It loads the active game, then each
@@ -214,43 +215,43 @@ public class LiveGameFragment extends ErrorListViewFragment {
      * currentGame.
      */
     private void fetchParticipantRank(final String participantId) {
-        d.b_2<ad> call = LeagueService.retrofit.a(LeagueService.class).getLeaguePositions(
+        Call<ResponseBody> call = LeagueService.retrofit.create(LeagueService.class).getLeaguePositions(
                 AppUtils.toPlatformCode(summoner.getRegion()),
                 participantId,
                 LoLConstants.getApiKey());
 
-        call.a(new d.d_2<ad>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d.b_2<ad> call, l<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Same guard as for the game request: a reply arriving after detach is ignored and
                 // does not decrement the pending count.
                 if (!isAdded()) return;
 
                 try {
-                    ad body = response.b();
+                    ResponseBody body = response.body();
                     // Every failing branch is routed to the failure callback below, so a bad reply
                     // still decrements the pending count exactly once.
-                    if (response.a() >= 400) {
-                        a(call, (Throwable) null);
+                    if (response.code() >= 400) {
+                        onFailure(call, (Throwable) null);
                     } else if (body != null) {
-                        if (response.a() == 404) {
-                            currentGame.applyLeagueEntries(AppUtils.buildSummonerKey(body.e(), participantId, summoner.getName()));
+                        if (response.code() == 404) {
+                            currentGame.applyLeagueEntries(AppUtils.buildSummonerKey(body.string(), participantId, summoner.getName()));
                         } else {
-                            currentGame.applyLeagueEntries(AppUtils.buildSummonerKey(body.e(), participantId, summoner.getName()));
+                            currentGame.applyLeagueEntries(AppUtils.buildSummonerKey(body.string(), participantId, summoner.getName()));
                         }
 
                         reportNotAdded();
                     } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(d.b_2<ad> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 reportNotAdded();
             }
         });

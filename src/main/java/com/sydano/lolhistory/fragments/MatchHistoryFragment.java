@@ -28,8 +28,10 @@ import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
 import com.sydano.lolhistory.LoLHistory;
 import com.sydano.lolhistory.R;
+import com.sydano.lolhistory.activities.AnalysisActivity;
 import com.sydano.lolhistory.activities.MatchActivity;
 import com.sydano.lolhistory.db.SummonerDatabaseHelper;
+import com.sydano.lolhistory.model.ChampionStats;
 import com.sydano.lolhistory.model.MatchSummary;
 import com.sydano.lolhistory.model.Summoner;
 import com.sydano.lolhistory.ui.MatchAndExtraViewHolder;
@@ -361,8 +363,24 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 		int[] spellIds = match.getSummonerSpells();
 
 		// A holder field is null when the inflated layout lacks that view.
-		if (holder.championImage != null) {
-			holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(match.getChampionId(), activity));
+		if (holder.championPic != null) {
+			holder.championPic.setImageDrawable(AppUtils.getChampionDrawable(match.getChampionId(), activity));
+			// The champion picture opens the analysis of this summoner on that champion, with
+			// stats totalled from the stored matches the analysis itself lists.
+			holder.championPic.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent analysis = new Intent(activity, AnalysisActivity.class);
+					analysis.putExtra("summonerId", summoner.getId());
+					analysis.putExtra("summonerName", summoner.getName());
+					analysis.putExtra("summonerRegion", summoner.getRegion());
+					analysis.putExtra("championId", match.getChampionId());
+					analysis.putExtra("Champion", new ChampionStats(match.getChampionId(), SummonerDatabaseHelper.getInstance(activity)
+							.getMatchesPageForSummonerAndChampion(summoner.getId(), summoner.getRegion(), 0, Integer.MAX_VALUE, "date", match.getChampionId())));
+					startActivity(analysis);
+				}
+			});
 		}
 
 		if (holder.spell1 != null) {
@@ -373,75 +391,75 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			holder.spell2.setImageDrawable(AppUtils.getSpellDrawable(spellIds[1], activity));
 		}
 
-		if (holder.queueName != null) {
-			holder.queueName.setText(match.getQueueDisplayName());
+		if (holder.matchType != null) {
+			holder.matchType.setText(match.getQueueDisplayName());
 		}
 
-		if (holder.date != null) {
-			holder.date.setText(match.getDateText());
+		if (holder.matchWhen != null) {
+			holder.matchWhen.setText(match.getDateText());
 		}
 
-		if (holder.championName != null) {
-			holder.championName.setText(match.getChampionDisplayName());
+		if (holder.summaryText != null) {
+			holder.summaryText.setText(match.getChampionDisplayName());
 		}
 
-		if (holder.kdaSummary != null) {
-			holder.kdaSummary.setText(match.formatKdaSummary(false));
+		if (holder.matchStats != null) {
+			holder.matchStats.setText(match.formatKdaSummary(false));
 		
 			if (match.isWin()) {
-				holder.kdaSummary.setTextColor(ContextCompat.getColor(activity, R.color.green));
+				holder.matchStats.setTextColor(ContextCompat.getColor(activity, R.color.green));
 			} else {
-				holder.kdaSummary.setTextColor(ContextCompat.getColor(activity, R.color.red));
+				holder.matchStats.setTextColor(ContextCompat.getColor(activity, R.color.red));
 			}
 		}
 		
-		if (holder.kda != null) {
-			holder.kda.setText(match.getKdaText());
+		if (holder.statValue3 != null) {
+			holder.statValue3.setText(match.getKdaText());
 		}
 		
-		if (holder.totalCs != null) {
-			holder.totalCs.setText(match.getTotalCsText());
+		if (holder.statValue1 != null) {
+			holder.statValue1.setText(match.getTotalCsText());
 		}
 
-		if (holder.gold != null) {
-			holder.gold.setText(match.getGoldText());
+		if (holder.statValue2 != null) {
+			holder.statValue2.setText(match.getGoldText());
 		}
 
-		if (holder.level != null) {
-			holder.level.setText(match.getLevelText());
-		}
-		
-		if (holder.item0 != null) {
-			holder.item0.setImageDrawable(AppUtils.getItemDrawable(itemIds[0], activity));
+		if (holder.statValue4 != null) {
+			holder.statValue4.setText(match.getLevelText());
 		}
 		
 		if (holder.item1 != null) {
-			holder.item1.setImageDrawable(AppUtils.getItemDrawable(itemIds[1], activity));
+			holder.item1.setImageDrawable(AppUtils.getItemDrawable(itemIds[0], activity));
 		}
 		
 		if (holder.item2 != null) {
-			holder.item2.setImageDrawable(AppUtils.getItemDrawable(itemIds[2], activity));
+			holder.item2.setImageDrawable(AppUtils.getItemDrawable(itemIds[1], activity));
 		}
 		
 		if (holder.item3 != null) {
-			holder.item3.setImageDrawable(AppUtils.getItemDrawable(itemIds[3], activity));
+			holder.item3.setImageDrawable(AppUtils.getItemDrawable(itemIds[2], activity));
 		}
 		
 		if (holder.item4 != null) {
-			holder.item4.setImageDrawable(AppUtils.getItemDrawable(itemIds[4], activity));
+			holder.item4.setImageDrawable(AppUtils.getItemDrawable(itemIds[3], activity));
 		}
 		
 		if (holder.item5 != null) {
-			holder.item5.setImageDrawable(AppUtils.getItemDrawable(itemIds[5], activity));
+			holder.item5.setImageDrawable(AppUtils.getItemDrawable(itemIds[4], activity));
+		}
+		
+		if (holder.item6 != null) {
+			holder.item6.setImageDrawable(AppUtils.getItemDrawable(itemIds[5], activity));
 		}
 
-		if (holder.externalMenu != null) {
+		if (holder.buttonBar != null) {
 			boolean showMenu = AppUtils.isShowMenuExternal(activity);
 			
 			if (!showMenu) {
-				holder.externalMenu.setVisibility(View.GONE);
+				holder.buttonBar.setVisibility(View.GONE);
 			} else {
-				holder.externalMenu.setVisibility(View.VISIBLE);
+				holder.buttonBar.setVisibility(View.VISIBLE);
 			}
 		}
 		
@@ -453,7 +471,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 		            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("share").setLabel("ShareMatchExternalBTN").build());
 					// Captures the container at its laid-out size, which is known only once the
 					// row has been drawn.
-					Bitmap bm = AppUtils.captureView(holder.matchContainer, holder.matchContainer.getWidth(), holder.matchContainer.getHeight());
+					Bitmap bm = AppUtils.captureView(holder.matchWrapper, holder.matchWrapper.getWidth(), holder.matchWrapper.getHeight());
 					Uri uri = AppUtils.saveImageToCache(activity, bm);
 					
 					if (uri != null) {
@@ -472,13 +490,13 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			});
 		}
 		
-		if (holder.saveButton != null) {
-			holder.saveButton.setOnClickListener(new OnClickListener() {
+		if (holder.saveImageButton != null) {
+			holder.saveImageButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 		            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("save").setLabel("SaveImageMatchExternalBTN").build());
-					Bitmap bm = AppUtils.captureView(holder.matchContainer, holder.matchContainer.getWidth(), holder.matchContainer.getHeight());
+					Bitmap bm = AppUtils.captureView(holder.matchWrapper, holder.matchWrapper.getWidth(), holder.matchWrapper.getHeight());
 					
 					// A summoner id of 42 and game 123 give "user_42_match_123".
 					AppUtils.saveBitmapWithPermission(activity, bm, "user_"+summoner.getId()+"_match_"+match.getGameId());
@@ -486,20 +504,20 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			});
 		}
 		
-		if (holder.favouriteButton != null) {
+		if (holder.saveMatchButton != null) {
 			// Text and colours are reset on both branches because the button may come from a row
 			// showing the other state.
-			holder.favouriteButton.setText(getResources().getString(R.string.favourite));
+			holder.saveMatchButton.setText(getResources().getString(R.string.favourite));
 			
 			if (match.isFavourite()) {
-				holder.favouriteButton.setBackgroundResource(R.drawable.button_selector_bordered_yellow);
-				holder.favouriteButton.setTextColor(ContextCompat.getColor(activity, R.color.near_white));
+				holder.saveMatchButton.setBackgroundResource(R.drawable.button_selector_bordered_yellow);
+				holder.saveMatchButton.setTextColor(ContextCompat.getColor(activity, R.color.near_white));
 			} else {
-				holder.favouriteButton.setBackgroundResource(R.drawable.button_selector_bordered);
-				holder.favouriteButton.setTextColor(ContextCompat.getColor(activity, R.color.medium_grey));
+				holder.saveMatchButton.setBackgroundResource(R.drawable.button_selector_bordered);
+				holder.saveMatchButton.setTextColor(ContextCompat.getColor(activity, R.color.medium_grey));
 			}
 			
-			holder.favouriteButton.setOnClickListener(new OnClickListener() {
+			holder.saveMatchButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -539,41 +557,41 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			}
 		});
 
-		if (holder.championImage != null) {
-			holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(match.getChampionId(), activity));
+		if (holder.championPic != null) {
+			holder.championPic.setImageDrawable(AppUtils.getChampionDrawable(match.getChampionId(), activity));
 		}
 
-		if (holder.queueName != null) {
-			holder.queueName.setText(match.getQueueDisplayName());
+		if (holder.matchType != null) {
+			holder.matchType.setText(match.getQueueDisplayName());
 			
 			if (sortKey.equals("matchType")) {
-				holder.queueName.setTypeface(holder.queueName.getTypeface(), Typeface.BOLD);
+				holder.matchType.setTypeface(holder.matchType.getTypeface(), Typeface.BOLD);
 			} else {
-				holder.queueName.setTypeface(holder.queueName.getTypeface(), Typeface.NORMAL);
+				holder.matchType.setTypeface(holder.matchType.getTypeface(), Typeface.NORMAL);
 			}
 		}
 
-		if (holder.date != null) {
-			holder.date.setText(match.getDateText());
+		if (holder.matchWhen != null) {
+			holder.matchWhen.setText(match.getDateText());
 			
 			if (sortKey.equals("date")) {
-				holder.date.setTypeface(holder.date.getTypeface(), Typeface.BOLD);
+				holder.matchWhen.setTypeface(holder.matchWhen.getTypeface(), Typeface.BOLD);
 			} else {
-				holder.date.setTypeface(holder.date.getTypeface(), Typeface.NORMAL);
+				holder.matchWhen.setTypeface(holder.matchWhen.getTypeface(), Typeface.NORMAL);
 			}
 		}
 
-		if (holder.championName != null) {
-			holder.championName.setText(match.getChampionDisplayName());
+		if (holder.summaryText != null) {
+			holder.summaryText.setText(match.getChampionDisplayName());
 		}
 		
-		if (holder.externalMenu != null) {
+		if (holder.buttonBar != null) {
 			boolean showMenu = AppUtils.isShowMenuExternal(activity);
 					
 			if (!showMenu) {
-				holder.externalMenu.setVisibility(View.GONE);
+				holder.buttonBar.setVisibility(View.GONE);
 			} else {
-				holder.externalMenu.setVisibility(View.VISIBLE);
+				holder.buttonBar.setVisibility(View.VISIBLE);
 			}
 		}
 		
@@ -603,9 +621,9 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 		task.setListener(new ResponseListener() {
 
 			@Override
-			public void onBackgroundResponse(HttpResponseData responseData) {
+			public void onResponse(HttpResponseData responseData) {
 				// 404 means no matches, so only responses below 400 are parsed. Parsing and
-				// inserting happen here, before onResponse reads the rows back from the database.
+				// inserting happen here, before onSuccess reads the rows back from the database.
 				if (responseData.getStatusCode() != 404 && responseData.getStatusCode() < 400) {
 					ArrayList<MatchSummary> matches = MatchListParser.parseMatchesType3(responseData.getBody(),
 							summoner.getId(), summoner.getRegion());
@@ -614,7 +632,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			}
 
 			@Override
-			public void onResponse(HttpResponseData responseData) {
+			public void onSuccess(HttpResponseData responseData) {
                 // The fragment may have been detached while the request ran. getString would then
                 // throw.
                 if (!isAdded()) {
@@ -623,7 +641,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
                 if (responseData.getStatusCode() == 404) {
 					// No recent matches
-					showEmptyMessage(getString(R.string.recent_matches_empty),
+					showWarning(getString(R.string.recent_matches_empty),
 							activity.getString(R.string.recent_matches_empty_description));
 					return;
 				} else if (responseData.getStatusCode() == 429) {
@@ -662,7 +680,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 		task.setListener(new ResponseListener() {
 
 			@Override
-			public void onBackgroundResponse(HttpResponseData responseData) {
+			public void onResponse(HttpResponseData responseData) {
 				if (responseData.getStatusCode() != 404 && responseData.getStatusCode() < 400) {
 					ArrayList<MatchSummary> matches = MatchListParser.parseMatchesType2(responseData.getBody(),
 							summoner.getId(), summoner.getRegion());
@@ -684,7 +702,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			}
 
 			@Override
-			public void onResponse(HttpResponseData responseData) {
+			public void onSuccess(HttpResponseData responseData) {
 				// Counted before refreshData so it reflects the rows shown before this page.
 				int totalItemCount = AppUtils.countRecordedMatches(matchAdapter.getMatches());
 				if (responseData.getStatusCode() == 404) {
@@ -741,7 +759,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 		AppUtils.fetchMatch(match, new ResponseListener() {
 
 			@Override
-			public void onBackgroundResponse(HttpResponseData responseData) {
+			public void onResponse(HttpResponseData responseData) {
 				int code = responseData.getStatusCode();
 				if (code != 404 && code < 400) {
 					try {
@@ -762,7 +780,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			}
 
 			@Override
-			public void onResponse(HttpResponseData responseData) {
+			public void onSuccess(HttpResponseData responseData) {
 				reportNotAdded();
 			}
 

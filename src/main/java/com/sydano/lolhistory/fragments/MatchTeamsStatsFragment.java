@@ -69,9 +69,9 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
             LinearLayout layout = (LinearLayout) q().getLayoutInflater().inflate(R.layout.list_item_team_member_stats, blueTeam, false);
             TeamMemberKillsViewHolder holder = new TeamMemberKillsViewHolder(layout);
             holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), q()));
-            // Kills and assists are passed with the first team's id, so participation is measured
-            // against the participant's own team. The purple rows pass the second team's id.
-            holder.cKill.setText(AppUtils.formatPercent(participant.getKills(), participant.getAssists(), match.getFirstTeam().getTeamId()));
+            // Kills and assists are measured against the first team's total kills, the
+            // participant's own team. The purple rows use the second team's total.
+            holder.cKill.setText(AppUtils.formatPercent(participant.getKills(), participant.getAssists(), match.getFirstTeam().getTotalKills()));
             // Every rate divides by the same match duration, which keeps the columns comparable
             // between players of one match.
             holder.wards.setText(AppUtils.formatPerMinuteTwoDecimals(participant.getWardsPlaced(), match.getDuration()));
@@ -113,8 +113,8 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
             LinearLayout layout = (LinearLayout) q().getLayoutInflater().inflate(R.layout.list_item_team_member_stats, purpleTeam, false);
             TeamMemberKillsViewHolder holder = new TeamMemberKillsViewHolder(layout);
             holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), q()));
-            // Uses the second team's id, matching the participants from getSecondTeamParticipants.
-            holder.cKill.setText(AppUtils.formatPercent(participant.getKills(), participant.getAssists(), match.getSecondTeam().getTeamId()));
+            // Uses the second team's total kills, matching the participants from getSecondTeamParticipants.
+            holder.cKill.setText(AppUtils.formatPercent(participant.getKills(), participant.getAssists(), match.getSecondTeam().getTotalKills()));
             holder.wards.setText(AppUtils.formatPerMinuteTwoDecimals(participant.getWardsPlaced(), match.getDuration()));
             holder.csMin.setText(AppUtils.formatPerMinuteOneDecimal(participant.getMinionsKilled(), match.getDuration()));
             holder.damageMin.setText(AppUtils.formatPerMinuteInteger(participant.getDamageToChampions(), match.getDuration()));

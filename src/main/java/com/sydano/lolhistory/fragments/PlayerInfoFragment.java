@@ -47,8 +47,10 @@ public class PlayerInfoFragment extends ErrorListViewFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         tracker = ((LoLHistory) activity.getApplication()).getTracker();
 
+        setHasOptionsMenu(true);
+
         // Shows the refresh indicator before the first load starts.
-        setRefreshing(true);
+        swipeLayout.setRefreshing(true);
 
         // The fragment needs a Serializable Summoner under the "summoner" argument. Without it the
         // first load throws on summoner.

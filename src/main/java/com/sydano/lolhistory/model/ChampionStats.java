@@ -3,6 +3,7 @@ package com.sydano.lolhistory.model;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
 
 import com.sydano.lolhistory.util.AppUtils;
 
@@ -32,6 +33,31 @@ public class ChampionStats implements Serializable {
     private int wardsPlaced;
     private int wardsKilled;
     private String championName;
+
+    /**
+     * Totals over a summoner's stored matches on one champion, under the meanings the details
+     * screen shows them with: goldEarned counts the wins and visionScore the losses. Fields that
+     * stored matches don't hold stay 0.
+     */
+    public ChampionStats(int championId, ArrayList<MatchSummary> matches) {
+        this.championId = championId;
+        championName = AppUtils.getChampionName(championId);
+        gamesPlayed = matches.size();
+
+        for (MatchSummary match : matches) {
+            kills += match.getKills();
+            deaths += match.getDeaths();
+            assists += match.getAssists();
+            minionsKilled += match.getTotalCs();
+            allGold += match.getGold();
+
+            if (match.isWin()) {
+                goldEarned++;
+            } else {
+                visionScore++;
+            }
+        }
+    }
 
     public int getChampionId() {
         return championId;

@@ -15,7 +15,7 @@ import com.sydano.lolhistory.util.LoLConstants;
 
 /**
  * A single game seen from one summoner. It is built from a database row, a match list reference,
- * or an ad placeholder. parseMatchDetails then fills in teams and the summoner's own stats.
+ * or an ad placeholder. parseMatchDetail then fills in teams and the summoner's own stats.
  */
 public class MatchSummary implements Serializable {
 
@@ -117,7 +117,7 @@ public class MatchSummary implements Serializable {
      * A missing required key throws JSONException. That exception is only printed, and the rest of
      * this method, including setParticipants, is skipped.
      */
-    public void parseMatchDetails(JSONObject jsonObject, String summonerId) {
+    public void parseMatchDetail(JSONObject jsonObject, String summonerId) {
 
         // Reset first so the teams stay non-null even if parsing fails below.
         firstTeam = new Team(Team.blueTeamId);

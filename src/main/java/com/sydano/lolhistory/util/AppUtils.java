@@ -137,7 +137,7 @@ public class AppUtils {
      * directory cannot be created, the write still goes ahead; the resulting exception is reported
      * as fatal.
      */
-    private static void writeJpegToGallery(Context context, Bitmap bitmap, String name) {
+    public static void writeJpegToGallery(Context context, Bitmap bitmap, String name) {
         Tracker tracker = ((LoLHistory)context.getApplicationContext()).getTracker();
         File saveDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), context.getString(R.string.app_name));
@@ -380,6 +380,10 @@ public class AppUtils {
 
     public static int getChampionDrawableId(int championId, Context context) {
         return getResourceIdOrFallback("champ_" + championId, "champ_placeholder", context);
+    }
+
+    public static int getFullChampionDrawableID(int championId, Context context) {
+        return getChampionDrawableId(championId, context);
     }
 
     public static Drawable getChampionDrawable(int championId, Context context) {

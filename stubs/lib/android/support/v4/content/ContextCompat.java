@@ -1,0 +1,17 @@
+// Stand-in for the support library's ContextCompat (android.support.v4.content.ContextCompat, also
+// android.support.v4.a.a_2): colours and drawables read from the context's theme.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}

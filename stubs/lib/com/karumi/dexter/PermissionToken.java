@@ -1,0 +1,9 @@
+// Stand-in for Dexter's PermissionToken (com.karumi.dexter): given with a rationale, it goes on to
+// ask for the permission or gives up.
+package com.karumi.dexter;
+
+public interface PermissionToken {
+    void continuePermissionRequest();
+
+    void cancelPermissionRequest();
+}
