@@ -14,7 +14,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -62,16 +61,18 @@ public final class StandInServer {
 
     private StandInServer() {}
 
+    /** Runs the server alone, from the project root, until the process is ended. */
     public static void main(String[] args) {
         start();
     }
 
     /**
      * Starts the server once per JVM. Later calls do nothing, also from another class loader
-     * (Robolectric loads test classes in its own), which finds the port bound by this JVM.
+     * (Robolectric loads test classes in its own), where the system property tells that this JVM
+     * holds the port already.
      */
     public static synchronized void start() {
-        if (server != null) return;
+        if (server != null || System.getProperty(STARTED) != null) return;
         try {
             load();
             KeyStore keys = KeyStore.getInstance("JKS");
@@ -82,12 +83,7 @@ public final class StandInServer {
             keyManagers.init(keys, PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keyManagers.getKeyManagers(), null, null);
-            try {
-                server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            } catch (BindException e) {
-                if (System.getProperty(STARTED) != null) return;
-                throw e;
-            }
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             System.setProperty(STARTED, "true");
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", StandInServer::handle);
