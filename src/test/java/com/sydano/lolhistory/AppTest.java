@@ -18,13 +18,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/**
- * What the tests and the start share: letting the app's requests come back, reading the texts on
- * screen and taking a picture of it.
- */
-public final class AppDriver {
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-    private AppDriver() {
+import com.sydano.lolhistory.db.SummonerDatabaseHelper;
+
+import standin.StandInServer;
+
+/**
+ * What the tests and the start share: the stand-in servers, letting the app's requests come back,
+ * reading the texts on screen and taking a picture of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Before the application is created, so that its start-up requests are answered. */
+    @BeforeClass
+    public static void servers() {
+        StandInServer.start();
+    }
+
+    /** Each test gets a new application and database file; the helper's singleton must follow. */
+    @After
+    public void forgetDatabase() throws Exception {
+        java.lang.reflect.Field instance = SummonerDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the background requests and what they post have finished. */
