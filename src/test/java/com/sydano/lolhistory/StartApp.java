@@ -1,8 +1,13 @@
 package com.sydano.lolhistory;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sydano.lolhistory.activities.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +25,12 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        // Picasso decodes on its own threads and hands the images to the main thread after a
+        // short delay on the paused clock.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         System.out.println("Main screen written to " + screenshot(main, "main"));
         for (String text : texts(main.getWindow().getDecorView())) {
             System.out.println(text);

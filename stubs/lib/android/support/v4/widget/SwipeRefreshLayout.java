@@ -42,8 +42,9 @@ public class SwipeRefreshLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Added after the inflated content, so the content stays the first child.
-        addView(spinner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        // Added after the inflated content, so the content stays the first child; once only, as a
+        // fragment's view is finished again by the layout that holds its fragment tag.
+        if (spinner.getParent() == null) addView(spinner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
     public void setOnRefreshListener(b_2 listener) {

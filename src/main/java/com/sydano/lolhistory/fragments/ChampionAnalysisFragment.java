@@ -63,6 +63,8 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         sortKey = "date";
 
         listView = new ListView(activity);
+        // A page the pager attaches again gets a new ListView, which needs a new adapter too.
+        adapter = null;
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setDividerHeight(0);
         // The list must be registered here, before refreshData calls showMainContent.

@@ -63,6 +63,8 @@ public class MatchListFragment extends ErrorListViewFragment
 
 		//Create ListView and set it as the main content
 		listView = new ListView(activity);
+		// A page the pager attaches again gets a new ListView, which needs a new adapter too
+		matchAdapter = null;
 		listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		listView.setDividerHeight(AppUtils.getDividerHeight(activity, false));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
