@@ -34,9 +34,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** Before the application is created, so that its start-up requests are answered. */
+    /**
+     * Before the application is created, so that its start-up requests are answered. Retrofit and
+     * OkHttp take the Android platform, which answers on the main thread as on a device, only on a
+     * VM named Dalvik.
+     */
     @BeforeClass
     public static void servers() {
+        System.setProperty("java.vm.name", "Dalvik");
         StandInServer.start();
     }
 
