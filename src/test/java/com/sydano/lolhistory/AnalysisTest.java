@@ -1,6 +1,5 @@
 package com.sydano.lolhistory;
 
-import static com.sydano.lolhistory.MatchActivityTest.db;
 import static com.sydano.lolhistory.MatchActivityTest.find;
 import static com.sydano.lolhistory.MatchActivityTest.history;
 import static com.sydano.lolhistory.MatchActivityTest.loadDetails;

@@ -22,8 +22,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.sydano.lolhistory.api.LeagueService;
 import com.sydano.lolhistory.db.SummonerDatabaseHelper;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -53,13 +58,21 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    /** Runs the main looper until the background requests and what they post have finished. */
+    public static SummonerDatabaseHelper db() {
+        return SummonerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Runs the main looper until the background requests (AsyncTasks, and the league requests
+     * that Retrofit runs on OkHttp's threads) and what they post have finished.
+     */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Dispatcher calls = ((OkHttpClient) LeagueService.retrofit.callFactory()).dispatcher();
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || calls.runningCallsCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {

@@ -1,6 +1,5 @@
 package com.sydano.lolhistory;
 
-import static com.sydano.lolhistory.MatchActivityTest.db;
 import static com.sydano.lolhistory.MatchSummaryTest.detail;
 import static com.sydano.lolhistory.MatchSummaryTest.entry;
 import static java.util.Arrays.asList;

@@ -2,7 +2,6 @@ package com.sydano.lolhistory;
 
 import static com.sydano.lolhistory.DatabaseTest.store;
 import static com.sydano.lolhistory.MatchActivityTest.click;
-import static com.sydano.lolhistory.MatchActivityTest.db;
 import static com.sydano.lolhistory.MatchActivityTest.find;
 import static com.sydano.lolhistory.MatchActivityTest.history;
 import static com.sydano.lolhistory.MatchActivityTest.loadDetails;

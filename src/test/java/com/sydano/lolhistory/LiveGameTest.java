@@ -2,7 +2,6 @@ package com.sydano.lolhistory;
 
 import static com.sydano.lolhistory.SummonerSummaryTest.fragment;
 import static com.sydano.lolhistory.SummonerSummaryTest.open;
-import static com.sydano.lolhistory.SummonerSummaryTest.settleAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +96,7 @@ public class LiveGameTest extends AppTest {
     public void tappingAPlayerOpensTheirSummary() {
         LiveGameFragment live = velkor();
         player(live, 1).performClick();
-        settleAll();
+        settle();
         Intent next = shadowOf(live.getActivity()).getNextStartedActivity();
         assertEquals(SummonerSummaryActivity.class.getName(), next.getComponent().getClassName());
         Summoner rook = (Summoner) next.getSerializableExtra("summoner");

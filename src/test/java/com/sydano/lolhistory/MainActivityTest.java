@@ -32,7 +32,6 @@ import com.sydano.lolhistory.activities.SettingsActivity;
 import com.sydano.lolhistory.activities.StoreActivity;
 import com.sydano.lolhistory.activities.SummonerSummaryActivity;
 import com.sydano.lolhistory.activities.TournamentsActivity;
-import com.sydano.lolhistory.db.SummonerDatabaseHelper;
 import com.sydano.lolhistory.model.Summoner;
 
 import java.time.Duration;
@@ -54,10 +53,6 @@ public class MainActivityTest extends AppTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static SummonerDatabaseHelper db() {
-        return SummonerDatabaseHelper.getInstance(app());
     }
 
     private static MainActivity launch() {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.sydano.lolhistory.activities.MatchActivity;
 import com.sydano.lolhistory.activities.SummonerSummaryActivity;
-import com.sydano.lolhistory.db.SummonerDatabaseHelper;
 import com.sydano.lolhistory.model.Summoner;
 
 import java.nio.file.Files;
@@ -24,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10, match details: MatchActivity as the history, the favourites and the analysis open it. */
 public class MatchActivityTest extends AppTest {
@@ -62,10 +60,6 @@ public class MatchActivityTest extends AppTest {
         List<String> shown = texts(match.findViewById(R.id.swipe_messages));
         assertEquals("Error", shown.get(0));
         assertTrue(shown.get(1).startsWith("Status code: 404"));
-    }
-
-    static SummonerDatabaseHelper db() {
-        return SummonerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** A summoner of the stand-in's data set, built from its JSON and stored as the search stores it. */

@@ -3,7 +3,6 @@ package com.sydano.lolhistory;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sydano.lolhistory.model.MatchParticipant;

@@ -4,7 +4,6 @@ import static com.sydano.lolhistory.SummonerSummaryTest.content;
 import static com.sydano.lolhistory.SummonerSummaryTest.fragment;
 import static com.sydano.lolhistory.SummonerSummaryTest.open;
 import static com.sydano.lolhistory.SummonerSummaryTest.pull;
-import static com.sydano.lolhistory.SummonerSummaryTest.settleAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,12 +41,12 @@ public class PlayerInfoTest extends AppTest {
         PlayerInfoFragment info = fragment(open("sNA1001", "Foo Bar", 1), PlayerInfoFragment.class);
         shadowOf(info.getActivity()).clickMenuItem(R.id.action_refresh);
         assertFalse(content(info) instanceof ListView);
-        settleAll();
+        settle();
         assertEquals(3, ((ListView) content(info)).getChildCount());
 
         pull(info.swipeLayout);
         assertTrue(info.swipeLayout.isRefreshing());
-        settleAll();
+        settle();
         assertFalse(info.swipeLayout.isRefreshing());
         assertEquals(3, ((ListView) content(info)).getChildCount());
     }

@@ -12,13 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sydano.lolhistory.activities.SummonerSummaryActivity;
-import com.sydano.lolhistory.api.LeagueService;
 import com.sydano.lolhistory.model.Summoner;
 
 import java.util.Arrays;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,11 +41,11 @@ public class SummonerSummaryTest extends AppTest {
         View pager = summary.findViewById(R.id.pager);
         assertTrue(texts(pager).containsAll(Arrays.asList("Amumu", "Aatrox", "ranked flex sr")));
         tabs.getChildAt(1).performClick();
-        settleAll();
+        settle();
         assertTrue(texts(pager).containsAll(Arrays.asList("ranked solo 5x5", "Platinum III", "141")));
         assertFalse(texts(pager).contains("Amumu"));
         tabs.getChildAt(2).performClick();
-        settleAll();
+        settle();
         assertTrue(texts(pager).containsAll(Arrays.asList("TEAM_BUILDER_RANKED_SOLO", "Velkor", "Rook Nine", "Pale Moth")));
 
         shadowOf(summary).clickMenuItem(android.R.id.home);
@@ -62,7 +59,7 @@ public class SummonerSummaryTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummonerSummaryActivity.class).putExtra("summoner", summoner);
         SummonerSummaryActivity summary = Robolectric.buildActivity(SummonerSummaryActivity.class, intent).setup().get();
         ((ViewGroup) summary.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
-        settleAll();
+        settle();
         return summary;
     }
 
@@ -73,15 +70,6 @@ public class SummonerSummaryTest extends AppTest {
     /** What a tab shows in its swipe layout: its list, or the view of progress and messages. */
     static View content(android.app.Fragment tab) {
         return ((ViewGroup) tab.getView().findViewById(R.id.swipe_content)).getChildAt(0);
-    }
-
-    /** settle(), also waiting for the league requests, which Retrofit runs on OkHttp's threads. */
-    static void settleAll() {
-        Dispatcher calls = ((OkHttpClient) LeagueService.retrofit.callFactory()).dispatcher();
-        do {
-            settle();
-        } while (calls.runningCallsCount() > 0);
-        settle();
     }
 
     /** A downward drag of 300 px. */
