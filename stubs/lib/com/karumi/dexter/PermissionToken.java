@@ -1,9 +1,7 @@
 // Stand-in for Dexter's PermissionToken (com.karumi.dexter): given with a rationale, it goes on to
-// ask for the permission or gives up.
+// ask for the permission.
 package com.karumi.dexter;
 
 public interface PermissionToken {
     void continuePermissionRequest();
-
-    void cancelPermissionRequest();
 }

@@ -1,5 +1,5 @@
 // Stand-in for Dexter's permission token (com.karumi.dexter.l): continuing asks the framework
-// through a small invisible fragment, whose result, like cancelling, is reported to the listener.
+// through a small invisible fragment, whose result is reported to the listener.
 package com.karumi.dexter;
 
 import android.app.Activity;
@@ -31,11 +31,6 @@ public class l implements PermissionToken {
         fragment.token = this;
         activity.getFragmentManager().beginTransaction().add(fragment, null).commitNow();
         fragment.requestPermissions(new String[] {request.getName()}, 1);
-    }
-
-    @Override
-    public void cancelPermissionRequest() {
-        report(false);
     }
 
     void report(boolean granted) {
