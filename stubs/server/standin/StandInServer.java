@@ -261,6 +261,8 @@ public final class StandInServer {
         if ((rest = tail(path, "/lol/match/v4/matchlists/by-account/")) != null) {
             if (find(summoners, platform, "accountId", rest) == null) return null;
             JSONArray list = matchList(platform, "accountId", rest, null), page = new JSONArray();
+            // The game's API answers 404 for a summoner without any games.
+            if (list.length() == 0) return null;
             int begin = Integer.parseInt(query.getOrDefault("beginIndex", "0"));
             int end = Math.min(Integer.parseInt(query.getOrDefault("endIndex", "" + (begin + 100))), list.length());
             for (int i = begin; i < end; i++) page.put(list.get(i));

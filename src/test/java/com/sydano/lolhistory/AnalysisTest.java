@@ -41,22 +41,23 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 12, champion analysis: AnalysisActivity as a full history row's champion picture opens it. */
 public class AnalysisTest extends AppTest {
 
-    /** Fails if the champion picture stops opening the stats (share, save), ranked games and analysis, also after a refresh. */
+    /** Fails if the champion picture stops opening the stats of the loaded games (share, save), ranked games and analysis, also after a refresh. */
     @Test
     public void championPictureOpensDetailsMatchesAndAnalysis() throws Exception {
         ListView list = history("Foo Bar", "na");
-        loadDetails(list, 0, 1);
+        // Only the newest Ahri game (5/1/5, a win) is loaded; the other one counts once it is.
+        loadDetails(list, 0);
         row(list, 0).findViewById(R.id.champion_pic).performClick();
         Activity analysis = open(shadowOf((Activity) list.getContext()).getNextStartedActivity());
         assertEquals("Ahri", analysis.getTitle().toString());
 
         View details = page(analysis, 0);
-        assertTrue(texts(details).containsAll(asList("1 Wins, 1 Losses", "2 games", "4.5 / 2 / 5")));
+        assertTrue(texts(details).containsAll(asList("1 Wins, 0 Losses", "1 games", "5 / 1 / 5")));
         details.findViewById(R.id.bar_share_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         Intent share = shadowOf(analysis).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Foo Bar averages 4.5/2/5 as Ahri"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Foo Bar averages 5/1/5 as Ahri"));
         details.findViewById(R.id.bar_save_image_button).performClick();
         assertEquals("Image saved to your pictures", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -177,7 +178,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, db().countSummoners());
     }
 
-    /** Fails if tapping a recent search does not open it and move it to the top, or Delete leaves it listed. */
+    /** Fails if tapping a recent search does not open it and move it to the top, a long press opens it, or Delete leaves it listed. */
     @Test
     public void recentSearchOpensOnTapAndDeletesOnLongPress() {
         store("sNA1001", "Foo Bar", "na");
@@ -191,7 +192,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("sNA1001", ((Summoner) intent.getSerializableExtra("summoner")).getId());
         assertEquals("Foo Bar", db().getSummoners(0, 5).get(0).getName());
 
-        rows(main).getChildAt(1).performLongClick();
+        // A real press: down, held past the long-press time, up; it offers Delete and opens nothing.
+        View row = rows(main).getChildAt(1);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete", shadowOf(choices).getItems()[0].toString());
         shadowOf(choices).clickOnItem(0);

@@ -158,7 +158,7 @@ public class MatchHistoryTest extends AppTest {
             started.add(task);
             AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
         });
-        SummonerSummaryActivity summary = open("sNA1099", "Nobody", 0);
+        SummonerSummaryActivity summary = open("sNA1013", "Still Reed", 0);
         View history = fragment(summary, MatchHistoryFragment.class).getView();
         assertEquals(Arrays.asList(summary.getString(R.string.recent_matches_empty),
                 summary.getString(R.string.recent_matches_empty_description)), texts(history));

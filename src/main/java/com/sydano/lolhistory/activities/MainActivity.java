@@ -565,7 +565,7 @@ public class MainActivity extends e
 
 					builder.b().show();
 
-					return false;
+					return true;
 				}
 			});
 

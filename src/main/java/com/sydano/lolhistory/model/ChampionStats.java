@@ -35,16 +35,19 @@ public class ChampionStats implements Serializable {
     private String championName;
 
     /**
-     * Totals over a summoner's stored matches on one champion, under the meanings the details
-     * screen shows them with: goldEarned counts the wins and visionScore the losses. Fields that
-     * stored matches don't hold stay 0.
+     * Totals over a summoner's stored matches on one champion whose details are stored (not
+     * isRemake()), under the meanings the details screen shows them with: goldEarned counts the
+     * wins and visionScore the losses. Fields that stored matches don't hold stay 0.
      */
     public ChampionStats(int championId, ArrayList<MatchSummary> matches) {
         this.championId = championId;
         championName = AppUtils.getChampionName(championId);
-        gamesPlayed = matches.size();
 
         for (MatchSummary match : matches) {
+            if (match.isRemake()) {
+                continue;
+            }
+            gamesPlayed++;
             kills += match.getKills();
             deaths += match.getDeaths();
             assists += match.getAssists();
