@@ -96,6 +96,19 @@ public class AnalysisTest extends AppTest {
         assertEquals(asList("50%\n2", "67%\n3", "100%\n1", "75%\n4", "0%\n0", "0%\n0"), rates(header, R.id.unsuccessful_bar));
     }
 
+    /** Fails if an item held in two slots of a game counts that game more than once. */
+    @Test
+    public void anItemInTwoSlotsCountsItsGameOnce() throws Exception {
+        // Besides the stand-in's ranked Akali win with 3089 once, two games with 3089 in two slots.
+        store(2587000901L, 1800, "sNA1001 84 100 4 2 6 3089 3089 0 0 0 0");
+        store(2587000902L, 1800, "sNA1001 84 100 4 2 6 3089 3089 0 0 0 0");
+
+        Activity analysis = open(intent(stored("Foo Bar", "na"), 84));
+        View header = row(find(page(analysis, 2), ListView.class), 0);
+        assertEquals("3", ((TextView) header.findViewById(R.id.matches_analyzed)).getText().toString());
+        assertEquals("3", rates(header, R.id.common_bar).get(0).split("\n")[1]);
+    }
+
     /** Fails if a champion without ranked games (404) shows anything but "No matches found". */
     @Test
     public void noRankedGamesOnTheChampionSaysSo() throws Exception {

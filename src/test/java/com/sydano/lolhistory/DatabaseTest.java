@@ -6,7 +6,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sydano.lolhistory.db.MatchTable;
 import com.sydano.lolhistory.db.SummonerDatabaseHelper;
+import com.sydano.lolhistory.db.SummonerTable;
 import com.sydano.lolhistory.model.MatchSummary;
 import com.sydano.lolhistory.util.MatchListParser;
 
@@ -58,6 +60,17 @@ public class DatabaseTest extends AppTest {
 
         db.toggleFavourite(favourites.get(0), "sNA1001", "na");
         assertTrue(db.getFavouriteMatches().isEmpty());
+    }
+
+    /** Fails if an upgrade across several steps that each keep the rows (3 to 5) drops saved summoners or matches. */
+    @Test
+    public void upgradeAcrossKeptStepsKeepsSummonersAndMatches() throws Exception {
+        MatchActivityTest.stored("Foo Bar", "na");
+        store("sNA1001", "na", entry(6, 420, 103));
+        SummonerTable.upgradeTable(db().getWritableDatabase(), 3, 5);
+        MatchTable.upgradeTable(db().getWritableDatabase(), 3, 5);
+        assertEquals(1, db().countSummoners());
+        assertEquals(asList(6L), ids(db().getMatches("sNA1001", "na", "date")));
     }
 
     /** Stores list entries for the summoner as the history does. */

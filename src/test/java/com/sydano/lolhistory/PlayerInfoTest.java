@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.sydano.lolhistory.api.LeagueService;
 import com.sydano.lolhistory.fragments.PlayerInfoFragment;
 
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -49,5 +52,18 @@ public class PlayerInfoTest extends AppTest {
         settle();
         assertFalse(info.swipeLayout.isRefreshing());
         assertEquals(3, ((ListView) content(info)).getChildCount());
+    }
+
+    /** Fails if a load that fails after the tab has left its screen still reads the tab's resources. */
+    @Test
+    public void aFailureAfterLeavingTheScreenIsDropped() {
+        PlayerInfoFragment info = fragment(open("sNA1001", "Foo Bar", 1), PlayerInfoFragment.class);
+        OkHttpClient client = (OkHttpClient) LeagueService.retrofit.callFactory();
+        client.connectionPool().evictAll();
+        info.loadPlayerInfo(false);
+        client.dispatcher().cancelAll();
+        info.getFragmentManager().beginTransaction().remove(info).commitNow();
+        settle();
+        assertFalse(info.isAdded());
     }
 }

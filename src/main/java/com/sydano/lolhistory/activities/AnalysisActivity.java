@@ -360,11 +360,13 @@ public class AnalysisActivity extends e {
      * shows the content once none are pending
      */
     private void scheduleRetry() {
-        // Each call creates its own Timer; the task runs once after 500 ms.
-        Timer timer = new Timer();
+        // Each call creates its own Timer; the task runs once after 500 ms and then ends the
+        // Timer's thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Runs on the UI thread, so pendingRequests and the views are only changed there.
                 runOnUiThread(new Runnable() {
                     @Override

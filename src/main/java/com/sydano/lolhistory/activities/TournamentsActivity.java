@@ -236,6 +236,8 @@ public class TournamentsActivity extends e {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorFragment.showError(getString(R.string.error), e.toString());
+                        return;
                     }
 
                     // Upcoming ends up in the reverse of Report's natural order, while previous

@@ -20,22 +20,25 @@ public class TabPagerAdapter extends q {
     public TabPagerAdapter(l fm, Bundle arguments, Class<?>[] classes, String[] titles) {
         super(fm);
         this.arguments = arguments;
-        this.titles = titles;
-        // A class whose no-argument constructor fails is left out, so the array holds only the
-        // fragments that were built, in class order.
+        // A class whose no-argument constructor fails is left out with its title, so the arrays
+        // hold only the fragments that were built and their titles, in class order.
         final ArrayList<g> list = new ArrayList<>();
-        for (Class<?> cls : classes) {
+        final ArrayList<String> builtTitles = new ArrayList<>();
+        for (int i = 0; i < classes.length; i++) {
+            Class<?> cls = classes[i];
             //Instantiate the fragment
             try {
                 g tab = (g) cls.getConstructor().newInstance();
                 // Every fragment receives the same Bundle instance.
                 tab.g(this.arguments);
                 list.add(tab);
+                builtTitles.add(titles[i]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         fragments = list.toArray(new g[list.size()]);
+        this.titles = builtTitles.toArray(new String[builtTitles.size()]);
     }
 
     @Override

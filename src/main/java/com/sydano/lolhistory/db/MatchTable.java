@@ -47,15 +47,13 @@ public class MatchTable {
     }
 
     /**
-     * Only the listed single steps keep existing matches. Any other pair drops the table,
-     * including a jump such as 2 to 6.
+     * Every step from 2 up to 6 keeps existing matches, so a jump such as 2 to 6 keeps them too.
+     * Any other pair drops the table.
      */
     public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 6 && oldVersion == 5
-                || newVersion == 5 && oldVersion == 4
-                || newVersion == 4 && oldVersion == 3) {
+        if (newVersion <= 6 && oldVersion >= 3) {
             // Nothing to do for these version steps
-        } else if (newVersion == 3 && oldVersion == 2) {
+        } else if (newVersion <= 6 && oldVersion == 2) {
             // createTable already has note, so this branch only runs on tables built before that
             // column existed.
             db.execSQL("ALTER TABLE match ADD COLUMN note TEXT");

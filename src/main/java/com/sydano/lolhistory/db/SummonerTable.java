@@ -22,14 +22,11 @@ public class SummonerTable {
     }
 
     /**
-     * Only the listed steps keep rows. Any other pair drops every saved summoner, including 5 to 6
-     * and a jump such as 3 to 5.
+     * Every step up to 5 keeps rows, so a jump such as 3 to 5 keeps them too. An upgrade to 6 or
+     * later drops every saved summoner.
      */
     public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 5 && oldVersion == 4
-                || newVersion == 4 && oldVersion == 3
-                || newVersion == 3 && oldVersion == 2
-                || newVersion == 2 && oldVersion == 1) {
+        if (newVersion <= 5) {
             // Nothing to do for these version steps
         } else {
             db.execSQL("DROP TABLE IF EXISTS summoner");

@@ -24,8 +24,10 @@ import com.sydano.lolhistory.ui.AnalysisViewHolder;
 import com.sydano.lolhistory.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -130,6 +132,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                     spell0 = spellsMap.get(spellIds[0]);
                 } else {
                     spell0 = new ChampionTally(spellIds[0]);
+                    spellsMap.put(spellIds[0], spell0);
                 }
 
                 ChampionTally spell1;
@@ -137,6 +140,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                     spell1 = spellsMap.get(spellIds[1]);
                 } else {
                     spell1 = new ChampionTally(spellIds[1]);
+                    spellsMap.put(spellIds[1], spell1);
                 }
 
                 ChampionTally spell2;
@@ -144,6 +148,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                     spell2 = spellsMap.get(spellIds[2]);
                 } else {
                     spell2 = new ChampionTally(spellIds[2]);
+                    spellsMap.put(spellIds[2], spell2);
                 }
 
                 ChampionTally spell3;
@@ -151,6 +156,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                     spell3 = spellsMap.get(spellIds[3]);
                 } else {
                     spell3 = new ChampionTally(spellIds[3]);
+                    spellsMap.put(spellIds[3], spell3);
                 }
 
                 ChampionTally spell4;
@@ -158,6 +164,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                     spell4 = spellsMap.get(spellIds[4]);
                 } else {
                     spell4 = new ChampionTally(spellIds[4]);
+                    spellsMap.put(spellIds[4], spell4);
                 }
 
                 ChampionTally spell5;
@@ -165,22 +172,16 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                     spell5 = spellsMap.get(spellIds[5]);
                 } else {
                     spell5 = new ChampionTally(spellIds[5]);
+                    spellsMap.put(spellIds[5], spell5);
                 }
 
-                if (match.isWin()) {
-                    spell0.wins++;
-                    spell1.wins++;
-                    spell2.wins++;
-                    spell3.wins++;
-                    spell4.wins++;
-                    spell5.wins++;
-                } else {
-                    spell0.losses++;
-                    spell1.losses++;
-                    spell2.losses++;
-                    spell3.losses++;
-                    spell4.losses++;
-                    spell5.losses++;
+                // An id held in several slots shares one tally, which counts the match once.
+                for (ChampionTally spell : new HashSet<>(Arrays.asList(spell0, spell1, spell2, spell3, spell4, spell5))) {
+                    if (match.isWin()) {
+                        spell.wins++;
+                    } else {
+                        spell.losses++;
+                    }
                 }
 
                 spellsMap.put(spellIds[0], spell0);

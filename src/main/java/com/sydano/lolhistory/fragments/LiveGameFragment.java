@@ -196,6 +196,9 @@ public class LiveGameFragment extends ErrorListViewFragment {
 
             @Override
             public void onError(String errorMessage) {
+                // Dropped once detached, as in onSuccess.
+                if (!isAdded()) return;
+
                 showError(a(R.string.error), errorMessage);
             }
         });

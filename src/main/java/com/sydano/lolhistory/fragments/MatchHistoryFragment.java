@@ -661,6 +661,11 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
 			@Override
 			public void onError(String errorMessage) {
+				// Dropped once detached, as in onSuccess.
+				if (!isAdded()) {
+					return;
+				}
+
 				showError(getString(R.string.error), errorMessage);
 			}
 		});
@@ -796,10 +801,13 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	 * refreshes the list and shows it.
 	 */
 	private void reportNotAdded() {
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
+				// The task runs once, so the Timer's thread ends with it.
+				timer.cancel();
 				if (isAdded()) {
 					// TimerTask runs off the UI thread, so the counter and view work are posted to
 					// it.

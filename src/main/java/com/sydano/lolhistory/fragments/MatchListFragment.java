@@ -671,12 +671,14 @@ public class MatchListFragment extends ErrorListViewFragment
 	 */
 	private void scheduleRefresh()
 	{
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				// The task runs once, so the Timer's thread ends with it.
+				timer.cancel();
 				// If the fragment is no longer attached, getActivity() may be null. The count is
 				// then left unchanged.
 				if (isAdded())

@@ -141,7 +141,8 @@ public class PlayerInfoFragment extends ErrorListViewFragment {
                     if (response.code() >= 400 && response.code() != 404) {
                         String body = "";
                         try {
-                            ResponseBody b = response.body();
+                            // An unsuccessful response carries its payload in the error body.
+                            ResponseBody b = response.errorBody();
                             if (b != null) {
                                 // string() reads the whole body and closes it, so the body can be
                                 // read only once.
@@ -181,7 +182,10 @@ public class PlayerInfoFragment extends ErrorListViewFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                showError(getString(R.string.error), "");
+                // Dropped once detached, as in onResponse.
+                if (isAdded()) {
+                    showError(getString(R.string.error), "");
+                }
             }
         });
     }

@@ -98,9 +98,9 @@ public class ChampionStats implements Serializable {
         // The separator is forced to '.' so locales that use a comma still print "2.4/3/7.1".
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
         dfs.setDecimalSeparator('.');
-        // "#.#" keeps at most one decimal and drops a trailing zero: 2.0 gives "2" and 2.37 gives
-        // "2.4".
-        DecimalFormat df = new DecimalFormat("#.#");
+        // "0.#" keeps at most one decimal, drops a trailing zero and keeps the leading zero: 2.0
+        // gives "2", 2.37 gives "2.4" and 0.4 gives "0.4".
+        DecimalFormat df = new DecimalFormat("0.#");
         df.setDecimalFormatSymbols(dfs);
 
         // The compact form only differs by leaving out the spaces around the slashes.

@@ -301,9 +301,8 @@ public class MatchSummary implements Serializable {
     }
 
     public String getDurationText() {
-        // getDuration() / 60L is long division, so 1830 seconds becomes 30, not 30.5, before
-        // formatting.
-        return AppUtils.formatFloat(getDuration() / 60L, 2) + " min";
+        // Float division keeps the seconds: 1830 seconds becomes 30.5 before formatting.
+        return AppUtils.formatFloat(getDuration() / 60f, 2) + " min";
     }
 
     public String getDateText() {

@@ -21,8 +21,9 @@ public class Rune {
         this.id = id;
         this.name = rune.optString("name");
 
+        // A rune without a stats object keeps no stat.
         JSONObject stats = rune.optJSONObject("stats");
-        Iterator<String> keys = stats.keys();
+        Iterator<String> keys = stats != null ? stats.keys() : new JSONObject().keys();
         while (keys.hasNext()) {
             String key = keys.next();
             stat = key;

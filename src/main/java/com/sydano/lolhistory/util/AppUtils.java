@@ -73,7 +73,8 @@ public class AppUtils {
     /**
      * Every call writes to the same cache file, images/image.png, so a new share replaces the
      * previous image. The authority string and the "images" cache folder must match the
-     * FileProvider declared for the app, or getUriForFile throws IllegalArgumentException.
+     * FileProvider declared for the app, or getUriForFile throws IllegalArgumentException. Returns
+     * null when the file could not be written.
      */
     public static Uri saveImageToCache(Context context, Bitmap bitmapstack) {
         File imagePath = new File(context.getCacheDir(), "images");
@@ -87,9 +88,11 @@ public class AppUtils {
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         imagePath = new File(context.getCacheDir(), "images");
         newFile = new File(imagePath, "image.png");
@@ -168,6 +171,8 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
             tracker.send(new HitBuilders.ExceptionBuilder().setDescription(e.getLocalizedMessage()).setFatal(true).build());
+            // Nothing was saved, so there is nothing to scan or report.
+            return;
         } finally {
             try {
                 if (out != null) {

@@ -62,6 +62,9 @@ public class HttpRequestTask extends AsyncTask<String, Void, Boolean> {
 			e.printStackTrace();
 			errorMessage = e.toString();
 			return false;
+		} finally {
+			// The client serves this one request, so its connections are closed with it.
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -47,7 +47,7 @@ public class LoLConstants {
 		spellNames.put(11, "Smite");
 		spellNames.put(3, "Exhaust");
 		spellNames.put(12, "Teleport");
-		spellNames.put(2, "Cleanse");
+		spellNames.put(1, "Cleanse");
 		spellNames.put(6, "Ghost");
 		spellNames.put(7, "Heal");
 		spellNames.put(10, "Revive");
