@@ -183,13 +183,6 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
                         spell.losses++;
                     }
                 }
-
-                spellsMap.put(spellIds[0], spell0);
-                spellsMap.put(spellIds[1], spell1);
-                spellsMap.put(spellIds[2], spell2);
-                spellsMap.put(spellIds[3], spell3);
-                spellsMap.put(spellIds[4], spell4);
-                spellsMap.put(spellIds[5], spell5);
             }
 
             // Running balance of +1 per win and -1 per loss; for W, W, L the points are 1, 2, 1.
