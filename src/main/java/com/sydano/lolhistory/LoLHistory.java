@@ -1,7 +1,7 @@
 package com.sydano.lolhistory;
 
 import android.content.Context;
-import android.support.e.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -20,7 +20,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * Application class meant to share an instance of the GoogleAnalytics tracker amongst application
  * Activities.
  */
-public class LoLHistory extends b_2 {
+public class LoLHistory extends MultiDexApplication {
 
     /**
      * Set on the first line after super.onCreate, before any AppUtils or database call below uses

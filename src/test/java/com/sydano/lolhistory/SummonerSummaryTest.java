@@ -64,7 +64,7 @@ public class SummonerSummaryTest extends AppTest {
     }
 
     static <T> T fragment(SummonerSummaryActivity summary, Class<T> type) {
-        return type.cast(summary.f().c().stream().filter(type::isInstance).findFirst().get());
+        return type.cast(summary.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     /** What a tab shows in its swipe layout: its list, or the view of progress and messages. */

@@ -1,6 +1,6 @@
-// Stand-in for the support library's Fragment under its real name (android.support.v4.app.Fragment):
-// the same fragment as g, which holds the implementation.
+// Stand-in for the support library's Fragment (android.support.v4.app.Fragment): a framework
+// android.app.Fragment, so its lifecycle and <fragment> tags are the framework's.
 package android.support.v4.app;
 
-public class Fragment extends g {
+public class Fragment extends android.app.Fragment {
 }

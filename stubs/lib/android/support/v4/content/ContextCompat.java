@@ -1,5 +1,5 @@
-// Stand-in for the support library's ContextCompat (android.support.v4.content.ContextCompat, also
-// android.support.v4.a.a_2): colours and drawables read from the context's theme.
+// Stand-in for the support library's ContextCompat (android.support.v4.content.ContextCompat):
+// colours and drawables read from the context's theme.
 package android.support.v4.content;
 
 import android.content.Context;

@@ -1,10 +1,10 @@
 // Stand-in for the support library's ViewPager (android.support.v4.view.ViewPager): pages are the
-// fragments of a q adapter, kept for the shown page and offscreenPageLimit pages either side; one
+// fragments of a FragmentPagerAdapter, kept for the shown page and offscreenPageLimit pages either side; one
 // page is shown at a time, and page listeners hear when another page is selected.
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -14,21 +14,17 @@ import java.util.ArrayList;
 
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener. */
-    public interface f {
-        /** onPageScrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageSelected. */
-        void b(int position);
+        void onPageSelected(int position);
 
-        /** onPageScrollStateChanged. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private final SparseArray<Object> pages = new SparseArray<>();
-    private final ArrayList<f> listeners = new ArrayList<>();
-    private q adapter;
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
     private int offscreenPageLimit = 1;
 
@@ -41,7 +37,7 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public void setAdapter(q adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         if (this.adapter != null) {
             for (int i = 0; i < pages.size(); i++) {
                 this.adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
@@ -53,7 +49,7 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public q getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -62,24 +58,23 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item < 0 || item >= adapter.b() || item == current) {
+        if (adapter == null || item < 0 || item >= adapter.getCount() || item == current) {
             return;
         }
         current = item;
         populate();
-        for (f listener : new ArrayList<>(listeners)) {
-            listener.b(item);
-            listener.a(item, 0f, 0);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void populate() {
-        if (adapter == null || adapter.b() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
         for (int i = pages.size() - 1; i >= 0; i--) {
@@ -88,10 +83,10 @@ public class ViewPager extends FrameLayout {
                 pages.removeAt(i);
             }
         }
-        int last = Math.min(adapter.b() - 1, current + offscreenPageLimit);
+        int last = Math.min(adapter.getCount() - 1, current + offscreenPageLimit);
         for (int position = Math.max(0, current - offscreenPageLimit); position <= last; position++) {
             if (pages.get(position) == null) {
-                pages.put(position, adapter.a(this, position));
+                pages.put(position, adapter.instantiateItem(this, position));
             }
         }
         adapter.setPrimaryItem(this, current, pages.get(current));

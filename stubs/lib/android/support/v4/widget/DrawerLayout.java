@@ -11,13 +11,10 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    /** DrawerListener. */
     public interface DrawerListener {
-        /** onDrawerOpened. */
-        void b(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** onDrawerClosed. */
-        void a(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener listener;
@@ -47,25 +44,24 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public boolean isDrawerOpen(int gravity) {
-        return j(getChildAt(1));
+        return isDrawerOpen(getChildAt(1));
     }
 
-    /** isDrawerOpen. */
-    public boolean j(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
     private void setOpen(boolean open) {
         View drawer = getChildAt(1);
-        if (j(drawer) == open) {
+        if (isDrawerOpen(drawer) == open) {
             return;
         }
         drawer.setVisibility(open ? VISIBLE : GONE);
         if (listener != null) {
             if (open) {
-                listener.b(drawer);
+                listener.onDrawerOpened(drawer);
             } else {
-                listener.a(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }
@@ -73,7 +69,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         View drawer = getChildAt(1);
-        if (j(drawer) && event.getActionMasked() == MotionEvent.ACTION_DOWN
+        if (isDrawerOpen(drawer) && event.getActionMasked() == MotionEvent.ACTION_DOWN
                 && (event.getX() < drawer.getLeft() || event.getX() >= drawer.getRight())) {
             setOpen(false);
             return true;

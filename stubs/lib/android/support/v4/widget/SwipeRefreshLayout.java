@@ -14,22 +14,12 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** OnRefreshListener under its obfuscated name; a() is onRefresh(). */
-    public interface b_2 {
-        void a();
-    }
-
-    public interface OnRefreshListener extends b_2 {
+    public interface OnRefreshListener {
         void onRefresh();
-
-        @Override
-        default void a() {
-            onRefresh();
-        }
     }
 
     private final ProgressBar spinner;
-    private b_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float startY;
 
@@ -47,7 +37,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         if (spinner.getParent() == null) addView(spinner, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnRefreshListener(b_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -83,7 +73,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 && event.getY() - startY >= 64 * getResources().getDisplayMetrics().density) {
             setRefreshing(true);
             if (listener != null) {
-                listener.a();
+                listener.onRefresh();
             }
         }
         return true;

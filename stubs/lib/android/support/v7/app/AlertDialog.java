@@ -1,12 +1,12 @@
-// Stand-in for AppCompat's AlertDialog under its real name (android.support.v7.app.AlertDialog): its
-// Builder is the same builder as d_2.a_2.
+// Stand-in for AppCompat's AlertDialog (android.support.v7.app.AlertDialog): its Builder is the
+// framework android.app.AlertDialog.Builder, so the dialogs are framework ones.
 package android.support.v7.app;
 
 import android.content.Context;
 
 public class AlertDialog {
 
-    public static class Builder extends d_2.a_2 {
+    public static class Builder extends android.app.AlertDialog.Builder {
 
         public Builder(Context context) {
             super(context);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,7 +43,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Champion history details view
  */
-public class AnalysisActivity extends e {
+public class AnalysisActivity extends AppCompatActivity {
     private String summonerId;
     private String summonerRegion;
     private String summonerName;
@@ -110,8 +110,8 @@ public class AnalysisActivity extends e {
         context = this;
 
         // Set up the toolbar
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //AdMob banner
         LinearLayout adWrapper = (LinearLayout) findViewById(R.id.adWrapper);
@@ -192,15 +192,15 @@ public class AnalysisActivity extends e {
             MatchListFragment.class,
             ChampionAnalysisFragment.class
         };
-        pagerAdapter = new TabPagerAdapter(f(), args, classes, titles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), args, classes, titles);
 
         // Equal to 2 for three tabs, so no tab is ever more than the limit away from the current
         // one and none is released while swiping.
         viewPager.setOffscreenPageLimit(titles.length - 1);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Cases 0 to 2 follow the order of titles and classes; reordering the tabs also
                 // needs these labels changed.
                 switch (position) {
@@ -221,11 +221,11 @@ public class AnalysisActivity extends e {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
         });

@@ -2,7 +2,7 @@ package com.sydano.lolhistory.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import com.sydano.lolhistory.R;
 /**
  * Activity that displays the league app contact information
  */
-public class ContactActivity extends e {
+public class ContactActivity extends AppCompatActivity {
 
     private Context context;
     private Tracker tracker;
@@ -45,8 +45,8 @@ public class ContactActivity extends e {
         context = this;
         tracker = ((LoLHistory) getApplication()).getTracker();
 
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Email context text view
         TextView emailTv = (TextView) findViewById(R.id.contact_email_text);

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ import java.util.Comparator;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class FavouritesActivity extends e {
+public class FavouritesActivity extends AppCompatActivity {
     private ListView listView;
     private FavouritesAdapter adapter;
     private ArrayList<Object> items;
@@ -112,8 +113,8 @@ public class FavouritesActivity extends e {
         // context must be set before the list view, adapter and dialogs are created from it.
         context = this;
         // intialize action bar
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View adWrapper = findViewById(R.id.adWrapper);
         // adView is assigned only when the wrapper exists, which is why the lifecycle methods
@@ -132,11 +133,11 @@ public class FavouritesActivity extends e {
         items = new ArrayList<>();
         // The fragment has to be looked up before the scroll and refresh listeners, which use its
         // swipeLayout.
-        this.errorFragment = (ErrorListViewFragment) f().a(R.id.error_list_view_fragment);
+        this.errorFragment = (ErrorListViewFragment) getSupportFragmentManager().findFragmentById(R.id.error_list_view_fragment);
 
         listView = new ListView(context);
         listView.setDividerHeight(AppUtils.getDividerHeight(context, true));
-        listView.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.near_white));
+        listView.setBackgroundColor(ContextCompat.getColor(context, R.color.near_white));
         listView.setLongClickable(true);
         // The scroll listener is tied to the swipe layout so the list's scroll position is
         // coordinated with pull-to-refresh.
@@ -158,9 +159,9 @@ public class FavouritesActivity extends e {
         });
 
         errorFragment.setMainContent(listView);
-        errorFragment.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        errorFragment.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFavourites(false);
             }
         });
@@ -277,7 +278,7 @@ public class FavouritesActivity extends e {
 
         final EditText noteInput = new EditText(context);
         noteInput.setText(matchSummary.getNote());
-        noteInput.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.near_white));
+        noteInput.setBackgroundColor(ContextCompat.getColor(context, R.color.near_white));
         noteInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // swap the cursor drawable through reflection
         try {

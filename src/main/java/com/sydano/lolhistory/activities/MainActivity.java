@@ -12,8 +12,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -50,11 +53,11 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class MainActivity extends e
+public class MainActivity extends AppCompatActivity
 {
 	private TextView recentSearchesEmptyText;
 	private LinearLayout loadMoreWrapper;
-	private android.support.v7.app.b_2 drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	private ImageView freeChampion1;
 	private ImageView freeChampion2;
 	private ImageView freeChampion3;
@@ -107,17 +110,17 @@ public class MainActivity extends e
 
 		// Both drawer callbacks invalidate the options menu so that onPrepareOptionsMenu runs
 		// again after the drawer opens or closes.
-		drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, null, 0, 0)
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, 0, 0)
 		{
-			@Override public void b(View view)
+			@Override public void onDrawerOpened(View view)
 			{
-				super.b(view);
+				super.onDrawerOpened(view);
 				invalidateOptionsMenu();
 			}
 
-			@Override public void a(View view)
+			@Override public void onDrawerClosed(View view)
 			{
-				super.a(view);
+				super.onDrawerClosed(view);
 
 				invalidateOptionsMenu();
 
@@ -133,8 +136,8 @@ public class MainActivity extends e
 
 		drawerLayout.setDrawerListener(drawerToggle);
 
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		tracker = ((LoLHistory) getApplication()).getTracker();
 
@@ -399,14 +402,14 @@ public class MainActivity extends e
 	{
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override public void onBackPressed()
 	{
 		// Exiting needs a confirmation, and "No" just closes the dialog.
-		new android.support.v7.app.d_2.a_2(this).b("Are you sure you want to exit?")
-				.a("Yes", new DialogInterface.OnClickListener()
+		new AlertDialog.Builder(this).setMessage("Are you sure you want to exit?")
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 				{
 					@Override public void onClick(DialogInterface dialog, int which)
 					{
@@ -415,7 +418,7 @@ public class MainActivity extends e
 						MainActivity.super.onBackPressed();
 					}
 				})
-				.b("No", null).c();
+				.setNegativeButton("No", null).show();
 
 	}
 
@@ -423,14 +426,14 @@ public class MainActivity extends e
 	{
 		super.onConfigurationChanged(newConfig);
 		// Pass any configuration change to the drawer toggls
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Pass the event to ActionBarDrawerToggle, if it returns
 		// true, then it has handled the app icon touch event
-		if (drawerToggle.a(item))
+		if (drawerToggle.onOptionsItemSelected(item))
 		{
 			return true;
 		}
@@ -440,7 +443,7 @@ public class MainActivity extends e
 
 	@Override public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		drawerLayout.j(drawerContent);
+		drawerLayout.isDrawerOpen(drawerContent);
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -542,8 +545,8 @@ public class MainActivity extends e
 				{
 					final CharSequence[] choices = {getString(R.string.delete)};
 
-					android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
-					builder.a(choices, new DialogInterface.OnClickListener()
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					builder.setItems(choices, new DialogInterface.OnClickListener()
 					{
 						@Override public void onClick(DialogInterface dialog, int which)
 						{
@@ -563,7 +566,7 @@ public class MainActivity extends e
 						}
 					});
 
-					builder.b().show();
+					builder.create().show();
 
 					return true;
 				}
@@ -587,7 +590,7 @@ public class MainActivity extends e
 					if (freeChampionIds.size() >= 10)
 					{
 						// The same green drawable is passed to all ten image requests.
-						ColorDrawable colorDrawable = new ColorDrawable(android.support.v4.a.a_2.c(context, R.color.green));
+						ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.green));
 
 						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(0), context)).placeholder(colorDrawable).into(freeChampion1);
 						Picasso.with(context).load(AppUtils.getFullChampionDrawableID(freeChampionIds.get(1), context)).placeholder(colorDrawable).into(freeChampion2);

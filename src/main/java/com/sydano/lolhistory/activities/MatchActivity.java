@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Match details view: both teams' scoreboard, per-minute stats and performance bars
  */
-public class MatchActivity extends e {
+public class MatchActivity extends AppCompatActivity {
     private Summoner summoner;
     private String summonerId;
     private String summonerName;
@@ -102,8 +102,8 @@ public class MatchActivity extends e {
         context = this;
 
         // Set up the toolbar
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //AdMob banner
         LinearLayout adWrapper = (LinearLayout) findViewById(R.id.adWrapper);
@@ -175,10 +175,10 @@ public class MatchActivity extends e {
         };
 
         viewPager.setOffscreenPageLimit(titles.length - 1);
-        viewPager.setAdapter(new TabPagerAdapter(f(), args, classes, titles));
-        viewPager.a(new ViewPager.f() {
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), args, classes, titles));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Cases 0 to 2 follow the order of titles and classes.
                 switch (position) {
                 case 0:
@@ -197,11 +197,11 @@ public class MatchActivity extends e {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
         });

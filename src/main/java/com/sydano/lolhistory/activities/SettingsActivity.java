@@ -1,7 +1,7 @@
 package com.sydano.lolhistory.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -11,7 +11,7 @@ import com.sydano.lolhistory.fragments.SettingsFragment;
 /**
  * Activity that hosts the settings screen
  */
-public class SettingsActivity extends e {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
@@ -29,8 +29,8 @@ public class SettingsActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // SettingsFragment is a framework PreferenceFragment, so it goes in through the framework
         // fragment manager, filling the content view.

@@ -2,7 +2,7 @@ package com.sydano.lolhistory.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +20,7 @@ import com.sydano.lolhistory.util.AppUtils;
 /**
  * Activity that lists the app's products: premium, which hides the ad banners
  */
-public class StoreActivity extends e {
+public class StoreActivity extends AppCompatActivity {
 
     private static final String PREMIUM = "premium";
 
@@ -48,8 +48,8 @@ public class StoreActivity extends e {
         context = this;
         tracker = ((LoLHistory) getApplication()).getTracker();
 
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Premium is recorded only from the billing service: a purchase it reports as owned, or
         // one it answers as paid below.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -31,7 +31,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Summary view with a tab layout
  */
-public class SummonerSummaryActivity extends e {
+public class SummonerSummaryActivity extends AppCompatActivity {
 
     private ViewPager pager;
     private Context context;
@@ -94,8 +94,8 @@ public class SummonerSummaryActivity extends e {
 
         tracker = ((LoLHistory)getApplication()).getTracker();
 
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View layout = findViewById(R.id.adWrapper);
         if (layout != null) {
@@ -125,21 +125,21 @@ public class SummonerSummaryActivity extends e {
         String[] titles = new String[] { getString(R.string.recent_history), getString(R.string.player_info), getString(R.string.live_game) };
         Class[] classes = new Class[] { MatchHistoryFragment.class, PlayerInfoFragment.class, LiveGameFragment.class };
 
-        TabPagerAdapter adapter = new TabPagerAdapter(f(), bundle, classes, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), bundle, classes, titles);
         pager = (ViewPager) findViewById(R.id.pager);
         // With three tabs the limit is 2, so all fragments stay alive and switching tabs does not
         // rebuild them.
         pager.setOffscreenPageLimit(titles.length-1);
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float v, int i2) {}
+            public void onPageScrolled(int position, float v, int i2) {}
 
             @Override
-            public void a(int position) {}
+            public void onPageScrollStateChanged(int position) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     tracker.a(new HitBuilders.EventBuilder()
                             .a("EVENT")
@@ -210,8 +210,8 @@ public class SummonerSummaryActivity extends e {
 
         // Passes the result on to each entry so the fragment that started the request can handle
         // it.
-        for (g fragment : f().c()) {
-            fragment.a(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -47,7 +48,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Lists tournaments from a remote JSON array, split into an upcoming section and a previous
  * section, each under a header row.
  */
-public class TournamentsActivity extends e {
+public class TournamentsActivity extends AppCompatActivity {
 
     private AdView adView;
     private Tracker tracker;
@@ -110,8 +111,8 @@ public class TournamentsActivity extends e {
         tracker = ((LoLHistory)getApplication()).getTracker();
 
         context = this;
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View layout = findViewById(R.id.adWrapper);
         if (layout != null) {
@@ -125,12 +126,12 @@ public class TournamentsActivity extends e {
         }
 
         parentLayout = (RelativeLayout) findViewById(R.id.activity_parent);
-        errorFragment = (ErrorListViewFragment) f().a(R.id.error_list_view_fragment);
+        errorFragment = (ErrorListViewFragment) getSupportFragmentManager().findFragmentById(R.id.error_list_view_fragment);
 
         // The list is built in code and handed to the error fragment, which switches between the
         // empty, error and list states.
         listView = new ListView(context);
-        listView.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.near_white));
+        listView.setBackgroundColor(ContextCompat.getColor(context, R.color.near_white));
         listView.setLongClickable(true);
         listView.setClickable(true);
 
@@ -153,9 +154,9 @@ public class TournamentsActivity extends e {
         });
 
         errorFragment.setMainContent(listView);
-        errorFragment.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        errorFragment.swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A swipe passes false so the current list stays on screen while reloading. The
                 // first load and the menu refresh pass true to show the empty state first.
                 loadTournaments(false);
@@ -369,15 +370,15 @@ public class TournamentsActivity extends e {
                 holder.titleView.setText(report.getName());
 
                 if (getItemViewType(i) == 0) {
-                    holder.titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
+                    holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 } else {
 
                     // Events dated before now are drawn in light grey. Upcoming ones are drawn in
                     // black.
                     if (report.getDate().before(new Date())) {
-                        holder.titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.light_grey));
+                        holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                     } else {
-                        holder.titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
+                        holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.black));
                     }
                 }
 
@@ -389,9 +390,9 @@ public class TournamentsActivity extends e {
                 holder.dateView.setText(simpleDateFormat.format(report.getDate()));
 
                 if (report.getDate().before(new Date())) {
-                    holder.dateView.setTextColor(android.support.v4.a.a_2.c(context, R.color.light_grey));
+                    holder.dateView.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 } else {
-                    holder.dateView.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
+                    holder.dateView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
             }
 
@@ -402,9 +403,9 @@ public class TournamentsActivity extends e {
                 holder.timeView.setText(simpleDateFormat.format(report.getDate()));
 
                 if (report.getDate().before(new Date())) {
-                    holder.timeView.setTextColor(android.support.v4.a.a_2.c(context, R.color.light_grey));
+                    holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 } else {
-                    holder.timeView.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
+                    holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
             }
 
@@ -412,9 +413,9 @@ public class TournamentsActivity extends e {
                 holder.regionView.setText(report.getRegion());
 
                 if (report.getDate().before(new Date())) {
-                    holder.regionView.setTextColor(android.support.v4.a.a_2.c(context, R.color.light_grey));
+                    holder.regionView.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
                 } else {
-                    holder.regionView.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
+                    holder.regionView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
             }
 

@@ -2,6 +2,7 @@ package com.sydano.lolhistory.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,14 +53,14 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         //Analytics
-        tracker2 = ((LoLHistory)q().getApplication()).getTracker();
+        tracker2 = ((LoLHistory)getActivity().getApplication()).getTracker();
 
-        summonerId = k().getString("summonerId");
-        summonerName = k().getString("summonerName");
-        summonerRegion = k().getString("summonerRegion");
+        summonerId = getArguments().getString("summonerId");
+        summonerName = getArguments().getString("summonerName");
+        summonerRegion = getArguments().getString("summonerRegion");
         // -1 means no champion filter; refreshData then loads all matches.
-        championId = k().getInt("championId", -1);
-        ChampionStats logChamp = (ChampionStats) k().getSerializable("Champion");
+        championId = getArguments().getInt("championId", -1);
+        ChampionStats logChamp = (ChampionStats) getArguments().getSerializable("Champion");
         champion = logChamp;
 
         sortKey = "date";
@@ -78,15 +79,15 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         reloadMatches();
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
-        if (B() && isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && isVisibleToUser) {
             reloadMatches();
         }
     }
@@ -329,7 +330,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         }
 
         viewHolder.successfulLegend.setText("win %\ngames");
-        viewHolder.successfulTitle.setText(a(R.string.most_successful));
+        viewHolder.successfulTitle.setText(getString(R.string.most_successful));
         viewHolder.successfulItem1.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(0).championId, activity));
         viewHolder.successfulItem2.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(1).championId, activity));
         viewHolder.successfulItem3.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(2).championId, activity));
@@ -343,7 +344,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         viewHolder.successfulItemDetails5.setText(mostSuccessful.get(4).winRateText());
         viewHolder.successfulItemDetails6.setText(mostSuccessful.get(5).winRateText());
 
-        viewHolder.commonTitle.setText(a(R.string.most_common));
+        viewHolder.commonTitle.setText(getString(R.string.most_common));
         viewHolder.commonLegend.setText("use %\ngames");
         viewHolder.commonItem1.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(0).championId, activity));
         viewHolder.commonItem2.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(1).championId, activity));
@@ -360,7 +361,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         viewHolder.commonItemDetails6.setText(mostCommon.get(5).pickRateText(totalMatches));
 
         viewHolder.unsuccessfulLegend.setText("win %\ngames");
-        viewHolder.unsuccessfulTitle.setText(a(R.string.least_successful));
+        viewHolder.unsuccessfulTitle.setText(getString(R.string.least_successful));
         viewHolder.unsuccessfulItem1.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(0).championId, activity));
         viewHolder.unsuccessfulItem2.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(1).championId, activity));
         viewHolder.unsuccessfulItem3.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(2).championId, activity));
@@ -377,8 +378,8 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         viewHolder.matchesAnalyzed.setText(""+lol);
 
         o set1 = new o(wlEntries, "win/loss");
-        set1.b(android.support.v4.a.a_2.c(activity, R.color.green));
-        set1.h(android.support.v4.a.a_2.c(activity, R.color.green));
+        set1.b(ContextCompat.getColor(activity, R.color.green));
+        set1.h(ContextCompat.getColor(activity, R.color.green));
         set1.a(false);
         set1.b(true);
         set1.c(true);
@@ -389,8 +390,8 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         n wlData = new n(labels, list1);
 
         o set2 = new o(kdaEntries, "KDA");
-        set2.b(android.support.v4.a.a_2.c(activity, R.color.gold));
-        set2.h(android.support.v4.a.a_2.c(activity, R.color.gold));
+        set2.b(ContextCompat.getColor(activity, R.color.gold));
+        set2.h(ContextCompat.getColor(activity, R.color.gold));
         set2.a(false);
         set2.b(true);
         set2.c(true);
@@ -402,8 +403,8 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         n kdaData = new n(labels, list2);
 
         o set3 = new o(csEntries, "CS");
-        set3.b(android.support.v4.a.a_2.c(activity, R.color.purple));
-        set3.h(android.support.v4.a.a_2.c(activity, R.color.purple));
+        set3.b(ContextCompat.getColor(activity, R.color.purple));
+        set3.h(ContextCompat.getColor(activity, R.color.purple));
         set3.a(false);
         set3.b(true);
         set3.c(true);

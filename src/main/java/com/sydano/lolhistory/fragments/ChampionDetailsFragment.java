@@ -38,16 +38,16 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         // The cast requires the application class to be LoLHistory.
-        tracker3 = ((LoLHistory) q().getApplication()).getTracker();
+        tracker3 = ((LoLHistory) getActivity().getApplication()).getTracker();
 
-        summonerId = k().getString("summonerId");
-        summonerName = k().getString("summonerName");
-        summonerRegion = k().getString("summonerRegion");
+        summonerId = getArguments().getString("summonerId");
+        summonerName = getArguments().getString("summonerName");
+        summonerRegion = getArguments().getString("summonerRegion");
         // A missing championId reads as -1 and a missing summonerId as null.
-        championId = k().getInt("championId", -1);
+        championId = getArguments().getInt("championId", -1);
         // Must be present in the arguments; bindViews calls methods on champion without a null
         // check.
-        champion = (ChampionStats) k().getSerializable("Champion");
+        champion = (ChampionStats) getArguments().getSerializable("Champion");
 
         dateKey = "date";
         // Inflated without attaching to the container; setMainContent places it in the layout.
@@ -66,8 +66,8 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         reportNotAdded();
     }
 
@@ -78,7 +78,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
     public void bindViews(final ChampionStatsViewHolder holder) {
 
         if (holder.statLabel4 != null)
-            holder.statLabel4.setText(a(R.string.win_percent));
+            holder.statLabel4.setText(getString(R.string.win_percent));
 
         if (holder.itemBar != null)
             holder.itemBar.setVisibility(View.GONE);
@@ -111,8 +111,8 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
         // wins, 3 losses" with the localized words.
         if (holder.matchType != null)
             holder.matchType.setText(champion.getGoldEarned() + " "
-                            + a(R.string.wins) + ", " + champion.getVisionScore() + " "
-                            + a(R.string.losses));
+                            + getString(R.string.wins) + ", " + champion.getVisionScore() + " "
+                            + getString(R.string.losses));
 
 
         if (holder.shareButton != null)
@@ -219,9 +219,9 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
     private void showShareDialog(final ChampionStatsViewHolder holder)
     {
         AlertDialog.Builder aBuilder = new ThemedDialogBuilder(activity);
-        aBuilder.setTitle(a(R.string.share));
-        aBuilder.setMessage(a(R.string.share_stats));
-        aBuilder.setPositiveButton(a(R.string.share), new DialogInterface.OnClickListener() {
+        aBuilder.setTitle(getString(R.string.share));
+        aBuilder.setMessage(getString(R.string.share_stats));
+        aBuilder.setPositiveButton(getString(R.string.share), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Width comes from statsWrapper but height only from matchWrapper, so only the top
@@ -246,11 +246,11 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.buildStatsShareText(summonerName, champion));
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pathUri);
 
-                    startActivity(Intent.createChooser(sendIntent, a(R.string.share)));
+                    startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
                 }
         }
         });
-        aBuilder.setNeutralButton(a(R.string.share_extra), new DialogInterface.OnClickListener() {
+        aBuilder.setNeutralButton(getString(R.string.share_extra), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Height adds the extra stats block and one item margin to the match area, so this
@@ -260,7 +260,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
                         holder.statsWrapper.getWidth(),
                         holder.matchWrapper.getHeight()
                                 + holder.statsExtra.getHeight()
-                                + (int) r().getDimension(R.dimen.item_margin));
+                                + (int) getResources().getDimension(R.dimen.item_margin));
 
                 Uri pathUri = AppUtils.saveImageToCache(activity, billboard);
 
@@ -274,11 +274,11 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.buildStatsShareText(summonerName, champion));
                     sendIntent.putExtra(Intent.EXTRA_STREAM, pathUri);
 
-                    startActivity(Intent.createChooser(sendIntent, a(R.string.share)));
+                    startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
                 }
             }
         });
-        aBuilder.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+        aBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
@@ -296,7 +296,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
                 holder.statsWrapper.getWidth(),
                 holder.matchWrapper.getHeight()
                         + holder.statsExtra.getHeight()
-                        + (int) r().getDimension(R.dimen.item_margin));
+                        + (int) getResources().getDimension(R.dimen.item_margin));
 
         // The name depends only on the summoner and champion ids. For example, 42 and 103 give
         // "user_42_champion_103_full".

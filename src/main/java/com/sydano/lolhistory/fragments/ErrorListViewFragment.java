@@ -2,7 +2,7 @@ package com.sydano.lolhistory.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,13 +30,13 @@ public class ErrorListViewFragment extends Fragment {
 
     private View mainContent;
 
-    public h activity;
+    public FragmentActivity activity;
 
     private ProgressSplashViewHolder messageHolder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = q();
+        activity = (FragmentActivity) getActivity();
         View layout = inflater.inflate(R.layout.fragment_error_listview, container, false);
         tracker = ((LoLHistory)activity.getApplication()).getTracker();
 
@@ -76,7 +76,7 @@ public class ErrorListViewFragment extends Fragment {
     public void showMainContent() {
         // Each show method changes nothing on screen when this check fails and only logs a
         // notAdded event.
-        if(w()) {
+        if(isAdded()) {
             swipeLayout.setRefreshing(false);
             // mainContent must already be set through setMainContent, otherwise this throws.
             if(mainContent == null ) throw new RuntimeException("mMainContent is null when it should not be. Make sure you call setSwipeContent(view) in your onCreate");
@@ -88,7 +88,7 @@ public class ErrorListViewFragment extends Fragment {
     }
 
     public void showError(String message, String exceptionName) {
-        if(w()) {
+        if(isAdded()) {
             swipeLayout.setRefreshing(false);
             tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("EmptyError").c(message).a());
             messageHolder.showError(message, exceptionName);
@@ -100,7 +100,7 @@ public class ErrorListViewFragment extends Fragment {
     }
 
     public void showWarning(String text, String message) {
-        if(w()) {
+        if(isAdded()) {
             swipeLayout.setRefreshing(false);
             tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("EmptyWarning").c(text).a());
             messageHolder.showWarning(text, message);
@@ -112,7 +112,7 @@ public class ErrorListViewFragment extends Fragment {
     }
 
     public void showEmpty() {
-        if(w()) {
+        if(isAdded()) {
             swipeLayout.setRefreshing(false);
             showContent(messagesView);
             showOnly(messageHolder.progressBar);

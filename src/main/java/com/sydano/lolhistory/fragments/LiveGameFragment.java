@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -74,7 +74,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
 
         tracker = ((LoLHistory) activity.getApplication()).getTracker();
 
-        e(true);
+        setHasOptionsMenu(true);
 
         Bundle args = getArguments();
         summoner = (Summoner) args.getSerializable("summoner");
@@ -93,9 +93,9 @@ public class LiveGameFragment extends ErrorListViewFragment {
 
         setMainContent(listView);
 
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 fetchLiveGame(false);
             }
         });
@@ -176,9 +176,9 @@ public class LiveGameFragment extends ErrorListViewFragment {
                 // 404 is checked before the general >= 400 test so that a player who is not in a
                 // game gets a warning rather than an error.
                 if (data.getStatusCode() == 404) {
-                    showWarning(a(R.string.live_game_empty), a(R.string.live_game_empty_detail));
+                    showWarning(getString(R.string.live_game_empty), getString(R.string.live_game_empty_detail));
                 } else if (data.getStatusCode() >= 400) {
-                    showError(a(R.string.error), AppUtils.formatResponseError(data));
+                    showError(getString(R.string.error), AppUtils.formatResponseError(data));
                 } else {
                     // Fetch all followup data
                     ArrayList<MatchParticipant> participants = currentGame.getAllParticipants();
@@ -199,7 +199,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
                 // Dropped once detached, as in onSuccess.
                 if (!isAdded()) return;
 
-                showError(a(R.string.error), errorMessage);
+                showError(getString(R.string.error), errorMessage);
             }
         });
 
@@ -269,7 +269,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
         );
 
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-        adb.setPositiveButton(a(R.string.ok), null);
+        adb.setPositiveButton(getString(R.string.ok), null);
 
         AlertDialog runesDialog = adb.create();
         runesDialog.setTitle(activity.getString(R.string.runes));
@@ -293,7 +293,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
         );
 
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-        adb.setPositiveButton(a(R.string.ok), null);
+        adb.setPositiveButton(getString(R.string.ok), null);
 
         AlertDialog masteriesDialog = adb.create();
         masteriesDialog.setTitle(activity.getString(R.string.masteries));
@@ -325,10 +325,10 @@ public class LiveGameFragment extends ErrorListViewFragment {
             vh.statValue3.setText(AppUtils.valueOrDash(String.valueOf(p.getLosses()), p.isSameRank()));
             vh.statValue4.setText(AppUtils.valueOrDash(p.getWinRateText(), p.isSameRank()));
 
-            vh.statLabel1.setText(a(R.string.lp));
-            vh.statLabel2.setText(a(R.string.wins));
-            vh.statLabel3.setText(a(R.string.losses));
-            vh.statLabel4.setText(a(R.string.win_percent));
+            vh.statLabel1.setText(getString(R.string.lp));
+            vh.statLabel2.setText(getString(R.string.wins));
+            vh.statLabel3.setText(getString(R.string.losses));
+            vh.statLabel4.setText(getString(R.string.win_percent));
 
             vh.championName.setText(p.getChampionName());
 
@@ -367,10 +367,10 @@ public class LiveGameFragment extends ErrorListViewFragment {
                     // A participant with an empty summoner id can't be opened. Otherwise the
                     // profile is fetched by name, using the searched summoner's region.
                     if (p.getSummonerIdValue().isEmpty()) {
-                        AppUtils.showErrorDialog(activity, a(R.string.not_valid_player));
+                        AppUtils.showErrorDialog(activity, getString(R.string.not_valid_player));
                     } else {
                         Intent intent = new Intent(activity, SummonerSummaryActivity.class);
-                        AppUtils.fetchSummonerByName(q(), intent,
+                        AppUtils.fetchSummonerByName(getActivity(), intent,
                                 p.getSummonerName(), summoner.getRegion());
                     }
                 }
@@ -384,7 +384,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getDividerHeight(activity, false));
                 dividerView.setLayoutParams(layoutParams);
-                dividerView.setBackgroundColor(a_2.c(activity, R.color.light_grey));
+                dividerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.light_grey));
 
                 team.addView(dividerView);
             }
@@ -423,9 +423,9 @@ public class LiveGameFragment extends ErrorListViewFragment {
      */
     public class LiveGameAdapter extends BaseAdapter {
         private Match game;
-        private h context;
+        private FragmentActivity context;
 
-        public LiveGameAdapter(h context, Match game) {
+        public LiveGameAdapter(FragmentActivity context, Match game) {
             this.context = context;
             this.game = game;
         }
@@ -496,8 +496,8 @@ public class LiveGameFragment extends ErrorListViewFragment {
 
             // Winning participants go in the blue layout with blue division text, losing
             // participants in the red one.
-            renderTeam(firstTeam, blueTeam, currentGame, a_2.c(context, R.color.blue));
-            renderTeam(secondTeam, redTeam, currentGame, a_2.c(context, R.color.red));
+            renderTeam(firstTeam, blueTeam, currentGame, ContextCompat.getColor(context, R.color.blue));
+            renderTeam(secondTeam, redTeam, currentGame, ContextCompat.getColor(context, R.color.red));
 
             // Bans fill the five icons in list order, index 0 into slot 1; entries past the fifth
             // are not shown.
@@ -577,11 +577,11 @@ public class LiveGameFragment extends ErrorListViewFragment {
 
                             // Temp permission for receiving app to read this file
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            shareIntent.setDataAndType(uri, q().getContentResolver().getType(uri));
+                            shareIntent.setDataAndType(uri, getActivity().getContentResolver().getType(uri));
                             shareIntent.putExtra(Intent.EXTRA_TEXT,
                                     AppUtils.buildLiveGameShareText(summoner.getName()));
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            startActivity(Intent.createChooser(shareIntent, a(R.string.share)));
+                            startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
                         }
                     }
                 });
@@ -611,12 +611,12 @@ public class LiveGameFragment extends ErrorListViewFragment {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder adb = AppUtils.createMessageDialog(
-                                context, a(R.string.spectate),
+                                context, getString(R.string.spectate),
                                 "To spectate a game click share and send the spectate link to whomever you want to spectate.<br/><br/>" +
                                         "You must run the code provided on the linked page to run spectate on your PC.<br/><br/>" +
                                         "Riot currently only allows spectating on Windows.");
 
-                        adb.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+                        adb.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 tracker.send(new HitBuilders.EventBuilder()
@@ -628,7 +628,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
                             }
                         });
 
-                        adb.setPositiveButton(a(R.string.share), new DialogInterface.OnClickListener() {
+                        adb.setPositiveButton(getString(R.string.share), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 tracker.send(new HitBuilders.EventBuilder()
@@ -648,7 +648,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
                                         "http://www.gamewatch.example/spectate/?summonerId=" +
                                         summoner.getId() + "&region=" + summoner.getRegion() +
                                         "&platformId=" + game.getPlatformId() + " via @gamewatch");
-                                startActivity(Intent.createChooser(intent, a(R.string.share)));
+                                startActivity(Intent.createChooser(intent, getString(R.string.share)));
                             }
                         });
 

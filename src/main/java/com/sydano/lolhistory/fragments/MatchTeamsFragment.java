@@ -3,6 +3,7 @@ package com.sydano.lolhistory.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import com.sydano.lolhistory.util.AppUtils;
  * Shows each player's name, champion, damage, creep score, KDA, items and summoner spells for both
  * teams.
  */
-public class MatchTeamsFragment extends android.support.v4.app.g {
+public class MatchTeamsFragment extends Fragment {
     private int summonerId;
     private String summonerName;
     private String summonerRegion;
@@ -33,13 +34,13 @@ public class MatchTeamsFragment extends android.support.v4.app.g {
     private Tracker tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_match_teams, container, false);
 
-        LoLHistory application = (LoLHistory) q().getApplication();
+        LoLHistory application = (LoLHistory) getActivity().getApplication();
         tracker = application.getTracker();
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         summonerId = arguments.getInt("summonerId", 0);
         summonerName = arguments.getString("summonerName");
         summonerRegion = arguments.getString("summonerRegion");
@@ -58,32 +59,32 @@ public class MatchTeamsFragment extends android.support.v4.app.g {
         // set.
         blueTeam.removeAllViews();
 
-        View blueTeamHeader = q().getLayoutInflater().inflate(R.layout.list_item_team_member_header, blueTeam, false);
+        View blueTeamHeader = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_header, blueTeam, false);
         TeamStatsViewHolder blueTeamStatsViewHolder = new TeamStatsViewHolder(blueTeamHeader);
         // true selects the first team for this header; the purple header passes false.
-        blueTeamStatsViewHolder.bindTeamStats(q(), match, true);
+        blueTeamStatsViewHolder.bindTeamStats(getActivity(), match, true);
         blueTeam.addView(blueTeamHeader);
 
         for (final MatchParticipant participant : match.getFirstTeamParticipants()) {
-            View view = q().getLayoutInflater().inflate(R.layout.list_item_team_member, blueTeam, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member, blueTeam, false);
             TeamMemberItemsViewHolder holder = new TeamMemberItemsViewHolder(view);
             // Both teams share bindMember, so the row content and the click rules stay identical
             // for the two teams.
-            bindMember(q(), view, holder, participant);
+            bindMember(getActivity(), view, holder, participant);
             blueTeam.addView(view);
         }
 
         purpleTeam.removeAllViews();
 
-        View purpleTeamHeader = q().getLayoutInflater().inflate(R.layout.list_item_team_member_header, purpleTeam, false);
+        View purpleTeamHeader = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_header, purpleTeam, false);
         TeamStatsViewHolder purpleTeamStatsViewHolder = new TeamStatsViewHolder(purpleTeamHeader);
-        purpleTeamStatsViewHolder.bindTeamStats(q(), match, false);
+        purpleTeamStatsViewHolder.bindTeamStats(getActivity(), match, false);
         purpleTeam.addView(purpleTeamHeader);
 
         for (final MatchParticipant participant : match.getSecondTeamParticipants()) {
-            View view = q().getLayoutInflater().inflate(R.layout.list_item_team_member, purpleTeam, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member, purpleTeam, false);
             TeamMemberItemsViewHolder holder = new TeamMemberItemsViewHolder(view);
-            bindMember(q(), view, holder, participant);
+            bindMember(getActivity(), view, holder, participant);
             purpleTeam.addView(view);
         }
     }
@@ -131,12 +132,12 @@ public class MatchTeamsFragment extends android.support.v4.app.g {
                 // Same empty-id rule as the name label: rows without a summoner id get an error
                 // dialog instead of a lookup by name.
                 if (participant.getSummonerIdValue().isEmpty()) {
-                    AppUtils.showErrorDialog(q(), a(R.string.not_valid_player));
+                    AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));
                 } else {
                     // Built from the context passed in and handed to the lookup without being
                     // started here.
                     Intent intent = new Intent(context, SummonerSummaryActivity.class);
-                    AppUtils.fetchSummonerByName(q(), intent, participant.getSummonerName(), summonerRegion);
+                    AppUtils.fetchSummonerByName(getActivity(), intent, participant.getSummonerName(), summonerRegion);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.sydano.lolhistory.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import java.util.Collections;
  * Shows gold earned, damage dealt to champions and damage taken for both teams as bars measured
  * against one shared maximum, so bar lengths can be compared across teams as well as within one.
  */
-public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
+public class MatchTeamsPerformanceFragment extends Fragment {
     private String region;
     private MatchSummary match;
     private LinearLayout blueTeam;
@@ -33,15 +34,15 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
     private Tracker tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_match_teams, container, false);
 
-        LoLHistory application = (LoLHistory) q().getApplication();
+        LoLHistory application = (LoLHistory) getActivity().getApplication();
         // Kept in a field because the row click listeners built in populateTeams use it long after
         // this method returns.
         tracker = application.getTracker();
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         // The region is kept because every row click looks the player up in this region.
         region = arguments.getString("summonerRegion");
         match = (MatchSummary) arguments.getSerializable("match");
@@ -84,14 +85,14 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
 
         blueTeam.removeAllViews();
 
-        View blueTeamHeader = q().getLayoutInflater().inflate(R.layout.list_item_team_member_header, blueTeam, false);
+        View blueTeamHeader = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_header, blueTeam, false);
         TeamStatsViewHolder blueTeamStatsViewHolder = new TeamStatsViewHolder(blueTeamHeader);
         // true binds this header to the first team; the purple header passes false.
-        blueTeamStatsViewHolder.bindTeamStats(q(), match, true);
+        blueTeamStatsViewHolder.bindTeamStats(getActivity(), match, true);
         blueTeam.addView(blueTeamHeader);
 
         for (final MatchParticipant participant : match.getFirstTeamParticipants()) {
-            View view = q().getLayoutInflater().inflate(R.layout.list_item_team_member_performance, blueTeam, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_performance, blueTeam, false);
             TeamMemberDamageViewHolder holder = new TeamMemberDamageViewHolder(view);
             // Zero width plus a weight makes the bar's width follow the weight: the stat as a
             // fraction of maxValue, within [0, 1]. For example, 15,000 damage against a maximum of
@@ -107,7 +108,7 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
                 new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
                     participant.getGoldEarned() / (float)maxValue));
 
-            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), q()));
+            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), getActivity()));
             holder.damageDealt.setText(AppUtils.formatThousands((float) participant.getDamageToChampions(),1));
             holder.damageTaken.setText(AppUtils.formatThousands((float) participant.getDamageTaken(),1));
             holder.goldEarned.setText(AppUtils.formatThousands((float) participant.getGoldEarned(),1));
@@ -126,10 +127,10 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
                     // lookup. Otherwise the player is looked up by name, and the intent is handed
                     // over without being started here.
                     if (participant.getSummonerIdValue().isEmpty()) {
-                        AppUtils.showErrorDialog(q(), a(R.string.not_valid_player));
+                        AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));
                     } else {
-                        Intent intent = new Intent(q(), SummonerSummaryActivity.class);
-                        AppUtils.fetchSummonerByName(q(), intent, participant.getSummonerName(), region);
+                        Intent intent = new Intent(getActivity(), SummonerSummaryActivity.class);
+                        AppUtils.fetchSummonerByName(getActivity(), intent, participant.getSummonerName(), region);
                     }
                 }
             });
@@ -138,15 +139,15 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
 
         purpleTeam.removeAllViews();
 
-        View purpleTeamHeader = q().getLayoutInflater().inflate(R.layout.list_item_team_member_header, purpleTeam, false);
+        View purpleTeamHeader = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_header, purpleTeam, false);
         TeamStatsViewHolder purpleTeamStatsViewHolder = new TeamStatsViewHolder(purpleTeamHeader);
-        purpleTeamStatsViewHolder.bindTeamStats(q(), match, false);
+        purpleTeamStatsViewHolder.bindTeamStats(getActivity(), match, false);
         purpleTeam.addView(purpleTeamHeader);
 
         // Built the same way as the first team, against the same maxValue, so both columns share
         // one scale.
         for (final MatchParticipant participant : match.getSecondTeamParticipants()) {
-            View view = q().getLayoutInflater().inflate(R.layout.list_item_team_member_performance, purpleTeam, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_performance, purpleTeam, false);
             TeamMemberDamageViewHolder holder = new TeamMemberDamageViewHolder(view);
             holder.damageDealtGraph.setLayoutParams(
                 new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -158,7 +159,7 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
                 new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
                     participant.getGoldEarned() / (float)maxValue));
 
-            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), q()));
+            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), getActivity()));
             holder.damageDealt.setText(AppUtils.formatThousands((float) participant.getDamageToChampions(),1));
             holder.damageTaken.setText(AppUtils.formatThousands((float) participant.getDamageTaken(),1));
             holder.goldEarned.setText(AppUtils.formatThousands((float) participant.getGoldEarned(),1));
@@ -173,10 +174,10 @@ public class MatchTeamsPerformanceFragment extends android.support.v4.app.g {
                         .a());
 
                     if (participant.getSummonerIdValue().isEmpty()) {
-                        AppUtils.showErrorDialog(q(), a(R.string.not_valid_player));
+                        AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));
                     } else {
-                        Intent intent = new Intent(q(), SummonerSummaryActivity.class);
-                        AppUtils.fetchSummonerByName(q(), intent, participant.getSummonerName(), region);
+                        Intent intent = new Intent(getActivity(), SummonerSummaryActivity.class);
+                        AppUtils.fetchSummonerByName(getActivity(), intent, participant.getSummonerName(), region);
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.sydano.lolhistory.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.sydano.lolhistory.util.AppUtils;
  * Shows per-player figures for both teams: kill participation, plus wards, creep score, damage and
  * gold, each divided by the match duration.
  */
-public class MatchTeamsStatsFragment extends android.support.v4.app.g {
+public class MatchTeamsStatsFragment extends Fragment {
     private int summonerId;
     private String summonerName;
     private String summonerRegion;
@@ -32,13 +33,13 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
     private Tracker tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_match_teams, container, false);
 
-        LoLHistory application = (LoLHistory) q().getApplication();
+        LoLHistory application = (LoLHistory) getActivity().getApplication();
         tracker = application.getTracker();
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         // Falls back to 0 when the argument is absent.
         summonerId = arguments.getInt("summonerId",0);
         summonerName = arguments.getString("summonerName");
@@ -59,16 +60,16 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
         // below the first.
         blueTeam.removeAllViews();
 
-        View blueTeamHeader = q().getLayoutInflater().inflate(R.layout.list_item_team_member_header, blueTeam, false);
+        View blueTeamHeader = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_header, blueTeam, false);
         TeamStatsViewHolder blueTeamStatsViewHolder = new TeamStatsViewHolder(blueTeamHeader);
         // true selects the first team for this header; the purple header passes false.
-        blueTeamStatsViewHolder.bindTeamStats(q(), match, true);
+        blueTeamStatsViewHolder.bindTeamStats(getActivity(), match, true);
         blueTeam.addView(blueTeamHeader);
 
         for (final MatchParticipant participant : match.getFirstTeamParticipants()) {
-            LinearLayout layout = (LinearLayout) q().getLayoutInflater().inflate(R.layout.list_item_team_member_stats, blueTeam, false);
+            LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_stats, blueTeam, false);
             TeamMemberKillsViewHolder holder = new TeamMemberKillsViewHolder(layout);
-            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), q()));
+            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), getActivity()));
             // Kills and assists are measured against the first team's total kills, the
             // participant's own team. The purple rows use the second team's total.
             holder.cKill.setText(AppUtils.formatPercent(participant.getKills(), participant.getAssists(), match.getFirstTeam().getTotalKills()));
@@ -92,10 +93,10 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
                     // player is looked up by name in summonerRegion, and the intent is handed over
                     // unstarted.
                     if (participant.getSummonerIdValue().isEmpty()) {
-                        AppUtils.showErrorDialog(q(), a(R.string.not_valid_player));
+                        AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));
                     } else {
-                        Intent intent = new Intent(q(), SummonerSummaryActivity.class);
-                        AppUtils.fetchSummonerByName(q(), intent, participant.getSummonerName(), summonerRegion);
+                        Intent intent = new Intent(getActivity(), SummonerSummaryActivity.class);
+                        AppUtils.fetchSummonerByName(getActivity(), intent, participant.getSummonerName(), summonerRegion);
                     }
                 }
             });
@@ -104,15 +105,15 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
 
         purpleTeam.removeAllViews();
 
-        View purpleTeamHeader = q().getLayoutInflater().inflate(R.layout.list_item_team_member_header, purpleTeam, false);
+        View purpleTeamHeader = getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_header, purpleTeam, false);
         TeamStatsViewHolder purpleTeamStatsViewHolder = new TeamStatsViewHolder(purpleTeamHeader);
-        purpleTeamStatsViewHolder.bindTeamStats(q(), match, false);
+        purpleTeamStatsViewHolder.bindTeamStats(getActivity(), match, false);
         purpleTeam.addView(purpleTeamHeader);
 
         for (final MatchParticipant participant : match.getSecondTeamParticipants()) {
-            LinearLayout layout = (LinearLayout) q().getLayoutInflater().inflate(R.layout.list_item_team_member_stats, purpleTeam, false);
+            LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.list_item_team_member_stats, purpleTeam, false);
             TeamMemberKillsViewHolder holder = new TeamMemberKillsViewHolder(layout);
-            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), q()));
+            holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), getActivity()));
             // Uses the second team's total kills, matching the participants from getSecondTeamParticipants.
             holder.cKill.setText(AppUtils.formatPercent(participant.getKills(), participant.getAssists(), match.getSecondTeam().getTotalKills()));
             holder.wards.setText(AppUtils.formatPerMinuteTwoDecimals(participant.getWardsPlaced(), match.getDuration()));
@@ -130,10 +131,10 @@ public class MatchTeamsStatsFragment extends android.support.v4.app.g {
                         .a());
 
                     if (participant.getSummonerIdValue().isEmpty()) {
-                        AppUtils.showErrorDialog(q(), a(R.string.not_valid_player));
+                        AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));
                     } else {
-                        Intent intent = new Intent(q(), SummonerSummaryActivity.class);
-                        AppUtils.fetchSummonerByName(q(), intent, participant.getSummonerName(), summonerRegion);
+                        Intent intent = new Intent(getActivity(), SummonerSummaryActivity.class);
+                        AppUtils.fetchSummonerByName(getActivity(), intent, participant.getSummonerName(), summonerRegion);
                     }
                 }
             });

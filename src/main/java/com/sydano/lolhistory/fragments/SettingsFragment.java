@@ -61,7 +61,7 @@ public class SettingsFragment extends PreferenceFragment{
 						championPreference.setSummary(pref);
 					}
 				});
-				builder.b().show();
+				builder.create().show();
 				// Returning true marks the click as handled.
 				return true;
 			}

@@ -1,41 +1,37 @@
-// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app.q): gives a
-// ViewPager one fragment per page, added with the activity's fragment manager into the pager, so
-// the pager needs an id. A page leaving the pager's window is detached and found again by its tag.
+// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app.FragmentPagerAdapter):
+// gives a ViewPager one fragment per page, added with the activity's fragment manager into the
+// pager, so the pager needs an id. A page leaving the pager's window is detached and found again by its tag.
 package android.support.v4.app;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-public abstract class q {
+public abstract class FragmentPagerAdapter {
 
-    private final FragmentManager manager;
+    private final android.app.FragmentManager manager;
     private android.app.Fragment primary;
 
-    public q(l fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         manager = fragmentManager.manager;
     }
 
-    /** getItem. */
-    public abstract g a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** getCount. */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** getPageTitle. */
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
-    /** instantiateItem: the page's fragment, attached again if it was added before. */
-    public Object a(ViewGroup container, int position) {
+    /** The page's fragment, attached again if it was added before. */
+    public Object instantiateItem(ViewGroup container, int position) {
         String tag = "pager:" + container.getId() + ":" + position;
         android.app.Fragment fragment = manager.findFragmentByTag(tag);
         FragmentTransaction transaction = manager.beginTransaction();
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {

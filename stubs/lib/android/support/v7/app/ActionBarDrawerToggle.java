@@ -1,5 +1,5 @@
-// Stand-in for AppCompat's ActionBarDrawerToggle (android.support.v7.app.b_2): the action bar's home
-// button opens the drawer, or closes it when open. The framework action bar draws its own home
+// Stand-in for AppCompat's ActionBarDrawerToggle (android.support.v7.app.ActionBarDrawerToggle): the
+// action bar's home button opens the drawer, or closes it when open. The framework action bar draws its own home
 // indicator, so there is no indicator to keep in step.
 package android.support.v7.app;
 
@@ -11,25 +11,23 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toolbar;
 
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawerLayout;
 
-    public b_2(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
         this.drawerLayout = drawerLayout;
     }
 
-    /** syncState. */
-    public void a() {
+    public void syncState() {
     }
 
-    /** onConfigurationChanged. */
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
-    /** onOptionsItemSelected: true when the item was the home button. */
-    public boolean a(MenuItem item) {
+    /** True when the item was the home button. */
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null || item.getItemId() != android.R.id.home) {
             return false;
         }
@@ -41,13 +39,11 @@ public class b_2 implements DrawerLayout.DrawerListener {
         return true;
     }
 
-    /** onDrawerOpened. */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    /** onDrawerClosed. */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 }
