@@ -86,9 +86,9 @@ public class LoLHistory extends MultiDexApplication {
         // Synchronized, so concurrent callers share one tracker that is created only on the first
         // call.
         if (tracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.a(this);
-            tracker = analytics.a("YOUR_TRACKING_ID");
-            tracker.a(true);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            tracker = analytics.newTracker("YOUR_TRACKING_ID");
+            tracker.enableExceptionReporting(true);
         }
         return tracker;
     }

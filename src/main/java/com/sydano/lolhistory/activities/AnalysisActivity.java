@@ -79,7 +79,7 @@ public class AnalysisActivity extends AppCompatActivity {
         super.onResume();
         // adView stays null when the layout has no adWrapper, so each lifecycle call checks it.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -87,7 +87,7 @@ public class AnalysisActivity extends AppCompatActivity {
     public void onPause() {
         // Ad calls come before super.onPause and super.onDestroy, and after super.onResume.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -95,7 +95,7 @@ public class AnalysisActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -205,19 +205,19 @@ public class AnalysisActivity extends AppCompatActivity {
                 // needs these labels changed.
                 switch (position) {
                 case 0:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("AnalysisDetails").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("AnalysisDetails").build());
                     break;
                 case 1:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("AnalysisMatches").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("AnalysisMatches").build());
                     break;
                 case 2:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("AnalysisBreakdown").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("AnalysisBreakdown").build());
                     break;
                 default:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("Unknown").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("Unknown").build());
                 }
                 // Every tab selection sends one event and then one screen view.
-                tracker.a(new HitBuilders.ScreenViewBuilder().a());
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
 
             @Override
@@ -335,10 +335,10 @@ public class AnalysisActivity extends AppCompatActivity {
                         database.insertMatch(match, summonerId, summonerRegion);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        tracker.a(
+                        tracker.send(
                                 new HitBuilders.ExceptionBuilder()
-                                .a(new StandardExceptionParser(context, null)
-                                .a(Thread.currentThread().getName(), e)).a(false).a());
+                                .setDescription(new StandardExceptionParser(context, null)
+                                .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                     }
                 }
             }

@@ -25,13 +25,13 @@ public class ContactActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop; both receive this activity.
-        GoogleAnalytics.a(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.a(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     /**

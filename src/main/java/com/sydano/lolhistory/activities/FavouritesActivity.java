@@ -60,13 +60,13 @@ public class FavouritesActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FavouritesActivity extends AppCompatActivity {
 
         // resume tasks needing this lifecycle hook
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         // The list is loaded here rather than in onCreate. It is refreshed every time the screen
@@ -87,7 +87,7 @@ public class FavouritesActivity extends AppCompatActivity {
     public void onPause() {
         // pause tasks needing this lifecycle hook
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         // The ad view is handled before super.onPause().
@@ -98,7 +98,7 @@ public class FavouritesActivity extends AppCompatActivity {
     public void onDestroy() {
         // destroy tasks needing this lifecycle hook
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -271,10 +271,10 @@ public class FavouritesActivity extends AppCompatActivity {
     }
 
     private void editNote(final MatchSummary matchSummary) {
-        tracker.a(new HitBuilders.EventBuilder().a("BTN")
-                .b("click")
-                .c("EditFavourite")
-                .a());
+        tracker.send(new HitBuilders.EventBuilder().setCategory("BTN")
+                .setAction("click")
+                .setLabel("EditFavourite")
+                .build());
 
         final EditText noteInput = new EditText(context);
         noteInput.setText(matchSummary.getNote());

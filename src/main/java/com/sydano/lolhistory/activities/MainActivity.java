@@ -126,10 +126,10 @@ public class MainActivity extends AppCompatActivity
 
 				// The tracker is only assigned further down in onCreate, so this callback must not
 				// fire before that assignment.
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("open").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("open").build());
 			}
 
 		};
@@ -147,10 +147,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View view)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("click")
-						.c("SearchMain").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("click")
+						.setLabel("SearchMain").build());
 
 				showSearchDialog(context);
 			}
@@ -168,10 +168,10 @@ public class MainActivity extends AppCompatActivity
 			@Override public void onClick(View view)
 			{
 
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("click")
-						.c("SearchLoadMore").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("click")
+						.setLabel("SearchLoadMore").build());
 
 				// Setting the flag before rebuilding makes refreshRecentSearches fetch up to 100
 				// rows and hide the load-more row.
@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View v)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Favourites").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Favourites").build());
 
 				Intent intent = new Intent(context, FavouritesActivity.class);
 				startActivity(intent);
@@ -206,10 +206,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View v)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Builds").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Builds").build());
 
 				try
 				{
@@ -230,10 +230,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View v)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Store").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Store").build());
 
 				Intent intent = new Intent(context, StoreActivity.class);
 				startActivity(intent);
@@ -244,10 +244,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View v)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Twitter").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Twitter").build());
 
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/example_app"));
 				startActivity(browserIntent);
@@ -258,10 +258,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View v)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Tournaments").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Tournaments").build());
 
 				Intent intent = new Intent(context, TournamentsActivity.class);
 				startActivity(intent);
@@ -272,10 +272,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View v)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Contact").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Contact").build());
 
 				Intent intent = new Intent(context, ContactActivity.class);
 				startActivity(intent);
@@ -286,10 +286,10 @@ public class MainActivity extends AppCompatActivity
 		{
 			@Override public void onClick(View view)
 			{
-				tracker.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("sidebar")
-						.c("Settings").a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("sidebar")
+						.setLabel("Settings").build());
 
 				Intent intent = new Intent(context, SettingsActivity.class);
 				startActivity(intent);
@@ -338,13 +338,13 @@ public class MainActivity extends AppCompatActivity
 	@Override protected void onStart()
 	{
 		super.onStart();
-		GoogleAnalytics.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override protected void onStop()
 	{
 		super.onStop();
-		GoogleAnalytics.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 	@Override public void onResume()
@@ -370,12 +370,12 @@ public class MainActivity extends AppCompatActivity
 		{
 			if (!AppUtils.isPremium(context))
 			{
-				adView.a();
+				adView.resume();
 			}
 			else
 			{
 				adView.setVisibility(View.GONE);
-				adView.c();
+				adView.destroy();
 			}
 		}
 	}
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		if (adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		if (adView != null)
 		{
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -472,10 +472,10 @@ public class MainActivity extends AppCompatActivity
 		int count = SummonerDatabaseHelper.getInstance(context).countSummoners();
 
 		// The event records the total stored count, not the number of rows displayed.
-		tracker.a(new HitBuilders.EventBuilder()
-				.a("EVENT")
-				.b("NumberOfSearches")
-				.c(count + "").a());
+		tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("EVENT")
+				.setAction("NumberOfSearches")
+				.setLabel(count + "").build());
 
 		// If the number of recent searches is 0, add a label saying so
 		if (count == 0)
@@ -530,10 +530,10 @@ public class MainActivity extends AppCompatActivity
 			{
 				@Override public void onClick(View view)
 				{
-					tracker.a(new HitBuilders.EventBuilder()
-							.a("BTN")
-							.b("click")
-							.c("SearchHistory").a());
+					tracker.send(new HitBuilders.EventBuilder()
+							.setCategory("BTN")
+							.setAction("click")
+							.setLabel("SearchHistory").build());
 
 					openSummoner(summoner);
 				}
@@ -553,10 +553,10 @@ public class MainActivity extends AppCompatActivity
 							// You can make multiple options and expand this case using if-else
 							if (which == 0)
 							{
-								tracker.a(new HitBuilders.EventBuilder()
-										.a("BTN")
-										.b("click")
-										.c("SearchDelete").a());
+								tracker.send(new HitBuilders.EventBuilder()
+										.setCategory("BTN")
+										.setAction("click")
+										.setLabel("SearchDelete").build());
 
 								SummonerDatabaseHelper.getInstance(context).saveSummoner(summoner);
 								// The list is rebuilt after the database call so the rows match
@@ -646,10 +646,10 @@ public class MainActivity extends AppCompatActivity
 
 	public void openSummoner(Summoner summoner)
 	{
-		tracker.a(new HitBuilders.EventBuilder()
-				.a("SEARCH")
-				.b(summoner.getRegion())
-				.c(summoner.getName()).a());
+		tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("SEARCH")
+				.setAction(summoner.getRegion())
+				.setLabel(summoner.getName()).build());
 
 		// Add to search db
 		SummonerDatabaseHelper.getInstance(context).insertSummoner(summoner, 0, 5);
@@ -762,9 +762,9 @@ public class MainActivity extends AppCompatActivity
 						dialogSearchButton.setEnabled(true);
 
 						// Failed searches are tracked with the error text as the label.
-						tracker.a(new HitBuilders.EventBuilder()
-								.a("SEARCHFAILED")
-								.c(error).a());
+						tracker.send(new HitBuilders.EventBuilder()
+								.setCategory("SEARCHFAILED")
+								.setLabel(error).build());
 
 						AppUtils.showErrorDialog(context, error);
 					}

@@ -59,27 +59,27 @@ public class MatchActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.a(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.a(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -87,7 +87,7 @@ public class MatchActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -182,18 +182,18 @@ public class MatchActivity extends AppCompatActivity {
                 // Cases 0 to 2 follow the order of titles and classes.
                 switch (position) {
                 case 0:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("MatchTeams").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("MatchTeams").build());
                     break;
                 case 1:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("MatchStats").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("MatchStats").build());
                     break;
                 case 2:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("MatchPerformance").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("MatchPerformance").build());
                     break;
                 default:
-                    tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("tabSelect").c("Unknown").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("tabSelect").setLabel("Unknown").build());
                 }
-                tracker.a(new HitBuilders.ScreenViewBuilder().a());
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
 
             @Override

@@ -31,13 +31,13 @@ public class StoreActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.a(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.a(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class StoreActivity extends AppCompatActivity {
         premiumItem.buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.a(new HitBuilders.EventBuilder().a("BTN").b("click").c("BuyPremium").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("click").setLabel("BuyPremium").build());
 
                 InAppBilling.purchase(PREMIUM, new InAppBilling.PurchaseListener() {
                     @Override

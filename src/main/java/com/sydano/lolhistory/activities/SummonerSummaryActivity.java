@@ -49,13 +49,13 @@ public class SummonerSummaryActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.a(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.a(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SummonerSummaryActivity extends AppCompatActivity {
         // adView stays null when the layout has no adWrapper, so every lifecycle call on it is
         // null-guarded.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -72,14 +72,14 @@ public class SummonerSummaryActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -141,37 +141,37 @@ public class SummonerSummaryActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a("EVENT")
-                            .b("tabSelect")
-                            .c("History")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("EVENT")
+                            .setAction("tabSelect")
+                            .setLabel("History")
+                            .build());
 
                 } else if (position == 1) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a("EVENT")
-                            .b("tabSelect")
-                            .c("PlayerInfo")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("EVENT")
+                            .setAction("tabSelect")
+                            .setLabel("PlayerInfo")
+                            .build());
 
                 } else if (position == 2) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a("EVENT")
-                            .b("tabSelect")
-                            .c("LiveGame")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("EVENT")
+                            .setAction("tabSelect")
+                            .setLabel("LiveGame")
+                            .build());
 
                 } else {
                     // Catches any position past 2, for example if a tab is added without a label
                     // here.
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a("EVENT")
-                            .b("tabSelect")
-                            .c("Unknown")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("EVENT")
+                            .setAction("tabSelect")
+                            .setLabel("Unknown")
+                            .build());
                 }
                 // A screen view hit is sent for every position, after its tabSelect event.
-                tracker.a(new HitBuilders.ScreenViewBuilder().a());
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
         });
 

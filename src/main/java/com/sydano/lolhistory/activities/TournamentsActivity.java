@@ -69,27 +69,27 @@ public class TournamentsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.a(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.a(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -97,7 +97,7 @@ public class TournamentsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -352,11 +352,11 @@ public class TournamentsActivity extends AppCompatActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        tracker.a(new HitBuilders.EventBuilder()
-                                .a("BTN")
-                                .b("tournament")
-                                .c(report.getName())
-                                .a());
+                        tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("BTN")
+                                .setAction("tournament")
+                                .setLabel(report.getName())
+                                .build());
 
                         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(report.getLink()));
                         startActivity(web);

@@ -90,7 +90,7 @@ public class ErrorListViewFragment extends Fragment {
     public void showError(String message, String exceptionName) {
         if(isAdded()) {
             swipeLayout.setRefreshing(false);
-            tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("EmptyError").c(message).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("EmptyError").setLabel(message).build());
             messageHolder.showError(message, exceptionName);
             showContent(messagesView);
             showOnly(messageHolder.errorSplash);
@@ -102,7 +102,7 @@ public class ErrorListViewFragment extends Fragment {
     public void showWarning(String text, String message) {
         if(isAdded()) {
             swipeLayout.setRefreshing(false);
-            tracker.a(new HitBuilders.EventBuilder().a("EVENT").b("EmptyWarning").c(text).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("EmptyWarning").setLabel(text).build());
             messageHolder.showWarning(text, message);
             showContent(messagesView);
             showOnly(messageHolder.warningSplash);
@@ -128,15 +128,15 @@ public class ErrorListViewFragment extends Fragment {
     private void reportNotAdded() {
         //logs which content was showing when the fragment was not added
         if (contentFrame.getChildCount() > 0 ) {
-            tracker.a((new HitBuilders.EventBuilder()
-                    .a("EVENT")
-                    .b("notAdded")
-                    .c(contentFrame.getChildAt(0).getClass().getSimpleName())).a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("EVENT")
+                    .setAction("notAdded")
+                    .setLabel(contentFrame.getChildAt(0).getClass().getSimpleName()).build());
         } else {
-            tracker.a((new HitBuilders.EventBuilder()
-                    .a("EVENT")
-                    .b("notAdded")
-                    .c("no content")).a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("EVENT")
+                    .setAction("notAdded")
+                    .setLabel("no content").build());
         }
     }
 

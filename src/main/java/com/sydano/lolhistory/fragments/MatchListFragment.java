@@ -183,11 +183,11 @@ public class MatchListFragment extends ErrorListViewFragment
 				 public void onClick(View view)
 				 {
 					 // A compact row has only summary data, and this loads the rest.
-					 tracker4.a(new HitBuilders.EventBuilder()
-						 .a("BTN")
-						 .b("click")
-						 .c("LoadMatchExternal")
-						 .a());
+					 tracker4.send(new HitBuilders.EventBuilder()
+						 .setCategory("BTN")
+						 .setAction("click")
+						 .setLabel("LoadMatchExternal")
+						 .build());
 					 fetchMatchDetails(match);
 				 }
 			 });
@@ -382,11 +382,11 @@ public class MatchListFragment extends ErrorListViewFragment
 				@Override
 				public void onClick(View view)
 				{
-					tracker4.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("share")
-						.c("ShareMatchExternalBTN")
-						.a());
+					tracker4.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("share")
+						.setLabel("ShareMatchExternalBTN")
+						.build());
 					//Save the view to cache and share it
 					Bitmap bitmap = AppUtils.captureView(holder.matchWrapper, holder.matchWrapper.getWidth(), holder.matchWrapper.getHeight());
 					Uri bmpUri = AppUtils.saveImageToCache(activity, bitmap);
@@ -415,11 +415,11 @@ public class MatchListFragment extends ErrorListViewFragment
 				@Override
 				public void onClick(View view)
 				{
-					tracker4.a(new HitBuilders.EventBuilder()
-						.a("BTN")
-						.b("save")
-						.c("SaveImageMatchExternalBTN")
-						.a());
+					tracker4.send(new HitBuilders.EventBuilder()
+						.setCategory("BTN")
+						.setAction("save")
+						.setLabel("SaveImageMatchExternalBTN")
+						.build());
 					//Capture the view and save it to the gallery
 					Bitmap bitmap = AppUtils.captureView(holder.matchWrapper, holder.matchWrapper.getWidth(), holder.matchWrapper.getHeight());
 					// Gives a file name such as "user_123_match_456" for summoner 123 and game
@@ -457,11 +457,11 @@ public class MatchListFragment extends ErrorListViewFragment
 					 // state.
 					 if (match.isFavourite())
 					 {
-						 tracker4.a(new HitBuilders.EventBuilder()
-							 .a("BTN")
-							 .b("favourite")
-							 .c("UnsaveMatchExternalBTN")
-							 .a());
+						 tracker4.send(new HitBuilders.EventBuilder()
+							 .setCategory("BTN")
+							 .setAction("favourite")
+							 .setLabel("UnsaveMatchExternalBTN")
+							 .build());
 
 						 //Toggle the favourite state in the database
 						 SummonerDatabaseHelper.getInstance(activity).toggleFavourite(match, summonerId, summonerRegion);
@@ -471,11 +471,11 @@ public class MatchListFragment extends ErrorListViewFragment
 					 }
 					 else
 					 {
-						 tracker4.a(new HitBuilders.EventBuilder()
-							 .a("BTN")
-							 .b("favourite")
-							 .c("SaveMatchExternalBTN")
-							 .a());
+						 tracker4.send(new HitBuilders.EventBuilder()
+							 .setCategory("BTN")
+							 .setAction("favourite")
+							 .setLabel("SaveMatchExternalBTN")
+							 .build());
 
 						 showToast(activity, getString(R.string.favourite_toast), Toast.LENGTH_LONG);
 						 //Toggle the favourite state in the database
@@ -639,13 +639,13 @@ public class MatchListFragment extends ErrorListViewFragment
 					catch (Exception e)
 					{
 						e.printStackTrace();
-						tracker4.a(new HitBuilders.ExceptionBuilder()
-							.a(new StandardExceptionParser(activity, null) // Context and optional collection of package names
+						tracker4.send(new HitBuilders.ExceptionBuilder()
+							.setDescription(new StandardExceptionParser(activity, null) // Context and optional collection of package names
 								// to be used in reporting the exception.
-								.a(Thread.currentThread().getName(), // The name of the thread on which the exception occurred.
+								.getDescription(Thread.currentThread().getName(), // The name of the thread on which the exception occurred.
 									e)) // The exception.
-							.a(false) // False indicates a non-fatal exception
-							.a());
+							.setFatal(false) // False indicates a non-fatal exception
+							.build());
 					}
 				}
 			}

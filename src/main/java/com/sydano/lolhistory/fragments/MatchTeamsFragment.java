@@ -123,11 +123,11 @@ public class MatchTeamsFragment extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.a(new HitBuilders.EventBuilder()
-                    .a("BTN")
-                    .b("click")
-                    .c("MatchParticipantClick")
-                    .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("BTN")
+                    .setAction("click")
+                    .setLabel("MatchParticipantClick")
+                    .build());
 
                 // Same empty-id rule as the name label: rows without a summoner id get an error
                 // dialog instead of a lookup by name.

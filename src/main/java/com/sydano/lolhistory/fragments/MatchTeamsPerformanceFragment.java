@@ -117,11 +117,11 @@ public class MatchTeamsPerformanceFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                        .a("BTN")
-                        .b("click")
-                        .c("MatchParticipantClick")
-                        .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("BTN")
+                        .setAction("click")
+                        .setLabel("MatchParticipantClick")
+                        .build());
 
                     // A participant with an empty summoner id gets an error dialog instead of a
                     // lookup. Otherwise the player is looked up by name, and the intent is handed
@@ -167,11 +167,11 @@ public class MatchTeamsPerformanceFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                        .a("BTN")
-                        .b("click")
-                        .c("MatchParticipantClick")
-                        .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("BTN")
+                        .setAction("click")
+                        .setLabel("MatchParticipantClick")
+                        .build());
 
                     if (participant.getSummonerIdValue().isEmpty()) {
                         AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));

@@ -83,11 +83,11 @@ public class MatchTeamsStatsFragment extends Fragment {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                        .a("BTN")
-                        .b("click")
-                        .c("MatchParticipantClick")
-                        .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("BTN")
+                        .setAction("click")
+                        .setLabel("MatchParticipantClick")
+                        .build());
 
                     // An empty summoner id gets an error dialog and no lookup. Otherwise the
                     // player is looked up by name in summonerRegion, and the intent is handed over
@@ -124,11 +124,11 @@ public class MatchTeamsStatsFragment extends Fragment {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker.a(new HitBuilders.EventBuilder()
-                        .a("BTN")
-                        .b("click")
-                        .c("MatchParticipantClick")
-                        .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("BTN")
+                        .setAction("click")
+                        .setLabel("MatchParticipantClick")
+                        .build());
 
                     if (participant.getSummonerIdValue().isEmpty()) {
                         AppUtils.showErrorDialog(getActivity(), getString(R.string.not_valid_player));

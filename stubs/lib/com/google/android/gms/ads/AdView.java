@@ -17,16 +17,14 @@ public class AdView extends View {
         this.request = request;
     }
 
-    /** resume() */
-    public void a() {
+    public void resume() {
     }
 
-    /** pause() */
-    public void b() {
+    public void pause() {
     }
 
-    /** destroy(): drops the request. */
-    public void c() {
+    /** Drops the request. */
+    public void destroy() {
         request = null;
     }
 

@@ -1,7 +1,5 @@
 // Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics): analytics is
-// not rebuilt, so it hands out trackers that log their hits and logs activity stops. The code calls
-// getInstance and reportActivityStart both as a(this) on an Activity, so one static a(Context)
-// serves both.
+// not rebuilt, so it hands out trackers that log their hits and logs activity stops.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -14,21 +12,22 @@ public class GoogleAnalytics {
     private GoogleAnalytics() {
     }
 
-    /** getInstance(Context), and reportActivityStart(Activity), which has nothing to log here */
-    public static synchronized GoogleAnalytics a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
         }
         return instance;
     }
 
-    /** newTracker(String) */
-    public Tracker a(String trackingId) {
+    public Tracker newTracker(String trackingId) {
         return new Tracker(trackingId);
     }
 
-    /** reportActivityStop(Activity) */
-    public void c(Activity activity) {
+    /** Nothing to log here. */
+    public void reportActivityStart(Activity activity) {
+    }
+
+    public void reportActivityStop(Activity activity) {
         Log.i("GoogleAnalytics", "stop " + activity.getClass().getName());
     }
 }

@@ -33,26 +33,6 @@ public class HitBuilders {
         public Map<String, String> build() {
             return new HashMap<>(map);
         }
-
-        /** setCategory */
-        public EventBuilder a(String category) {
-            return setCategory(category);
-        }
-
-        /** setAction */
-        public EventBuilder b(String action) {
-            return setAction(action);
-        }
-
-        /** setLabel */
-        public EventBuilder c(String label) {
-            return setLabel(label);
-        }
-
-        /** build */
-        public Map<String, String> a() {
-            return build();
-        }
     }
 
     public static class ExceptionBuilder {
@@ -71,26 +51,10 @@ public class HitBuilders {
         public Map<String, String> build() {
             return new HashMap<>(map);
         }
-
-        /** setDescription */
-        public ExceptionBuilder a(String description) {
-            return setDescription(description);
-        }
-
-        /** setFatal */
-        public ExceptionBuilder a(boolean fatal) {
-            return setFatal(fatal);
-        }
-
-        /** build */
-        public Map<String, String> a() {
-            return build();
-        }
     }
 
     public static class ScreenViewBuilder {
-        /** build */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return hit("screenview");
         }
     }

@@ -17,9 +17,4 @@ public class StandardExceptionParser {
         StackTraceElement[] trace = t.getStackTrace();
         return t.getClass().getSimpleName() + (trace.length > 0 ? " at " + trace[0] : "") + " on " + threadName;
     }
-
-    /** getDescription */
-    public String a(String threadName, Throwable t) {
-        return getDescription(threadName, t);
-    }
 }

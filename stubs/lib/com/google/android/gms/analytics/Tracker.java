@@ -16,12 +16,7 @@ public class Tracker {
         Log.i("Tracker", trackingId + " " + hit);
     }
 
-    /** send(Map) */
-    public void a(Map<String, String> hit) {
-        send(hit);
-    }
-
-    /** Turns on a reporting option (exception reporting); nothing is reported here. */
-    public void a(boolean enabled) {
+    /** Nothing is reported here. */
+    public void enableExceptionReporting(boolean enabled) {
     }
 }
