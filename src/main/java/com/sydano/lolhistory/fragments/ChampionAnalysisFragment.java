@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.n;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.g.b.f;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.gms.analytics.Tracker;
 import com.sydano.lolhistory.LoLHistory;
 import com.sydano.lolhistory.R;
@@ -99,9 +100,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     private void populateHeader(AnalysisViewHolder viewHolder) {
         TreeMap<Integer, ChampionTally> spellsMap = new TreeMap<>();
         ArrayList<String> labels = new ArrayList<>();
-        ArrayList<m> wlEntries = new ArrayList<>();
-        ArrayList<m> kdaEntries = new ArrayList<>();
-        ArrayList<m> csEntries = new ArrayList<>();
+        ArrayList<Entry> wlEntries = new ArrayList<>();
+        ArrayList<Entry> kdaEntries = new ArrayList<>();
+        ArrayList<Entry> csEntries = new ArrayList<>();
 
         int totalMatches = 0;
 
@@ -196,9 +197,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
             labels.add(xtot);
             // The x index is the 0-based match position and matches the label at the same index.
-            wlEntries.add(new m(wlVal, totalMatches));
-            kdaEntries.add(new m(match.getKda(), totalMatches));
-            csEntries.add(new m(match.getTotalCs(), totalMatches));
+            wlEntries.add(new Entry(wlVal, totalMatches));
+            kdaEntries.add(new Entry(match.getKda(), totalMatches));
+            csEntries.add(new Entry(match.getTotalCs(), totalMatches));
 
             totalMatches++;
         }
@@ -377,43 +378,43 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
         viewHolder.matchesAnalyzed.setText(""+lol);
 
-        o set1 = new o(wlEntries, "win/loss");
-        set1.b(ContextCompat.getColor(activity, R.color.green));
-        set1.h(ContextCompat.getColor(activity, R.color.green));
-        set1.a(false);
-        set1.b(true);
-        set1.c(true);
-        ArrayList<f> list1 = new ArrayList<f>();
+        LineDataSet set1 = new LineDataSet(wlEntries, "win/loss");
+        set1.setColor(ContextCompat.getColor(activity, R.color.green));
+        set1.setCircleColor(ContextCompat.getColor(activity, R.color.green));
+        set1.setDrawValues(false);
+        set1.setDrawCubic(true);
+        set1.setDrawFilled(true);
+        ArrayList<ILineDataSet> list1 = new ArrayList<ILineDataSet>();
         list1.add(set1);
 
         // All three charts share one labels list, so their x positions line up match for match.
-        n wlData = new n(labels, list1);
+        LineData wlData = new LineData(labels, list1);
 
-        o set2 = new o(kdaEntries, "KDA");
-        set2.b(ContextCompat.getColor(activity, R.color.gold));
-        set2.h(ContextCompat.getColor(activity, R.color.gold));
-        set2.a(false);
-        set2.b(true);
-        set2.c(true);
+        LineDataSet set2 = new LineDataSet(kdaEntries, "KDA");
+        set2.setColor(ContextCompat.getColor(activity, R.color.gold));
+        set2.setCircleColor(ContextCompat.getColor(activity, R.color.gold));
+        set2.setDrawValues(false);
+        set2.setDrawCubic(true);
+        set2.setDrawFilled(true);
 
-        ArrayList<f> list2 = new ArrayList<f>();
+        ArrayList<ILineDataSet> list2 = new ArrayList<ILineDataSet>();
         list2.add(set2);
 
 
-        n kdaData = new n(labels, list2);
+        LineData kdaData = new LineData(labels, list2);
 
-        o set3 = new o(csEntries, "CS");
-        set3.b(ContextCompat.getColor(activity, R.color.purple));
-        set3.h(ContextCompat.getColor(activity, R.color.purple));
-        set3.a(false);
-        set3.b(true);
-        set3.c(true);
+        LineDataSet set3 = new LineDataSet(csEntries, "CS");
+        set3.setColor(ContextCompat.getColor(activity, R.color.purple));
+        set3.setCircleColor(ContextCompat.getColor(activity, R.color.purple));
+        set3.setDrawValues(false);
+        set3.setDrawCubic(true);
+        set3.setDrawFilled(true);
 
-        ArrayList<f> list3 = new ArrayList<f>();
+        ArrayList<ILineDataSet> list3 = new ArrayList<ILineDataSet>();
         list3.add(set3);
 
 
-        n csData = new n(labels, list3);
+        LineData csData = new LineData(labels, list3);
 
 
         // Chart views may be absent from the inflated header, so each is set only if present.
@@ -421,9 +422,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             viewHolder.chart1.setData(wlData);
             viewHolder.chart1.setDescription("");
             viewHolder.chart1.setMaxVisibleValueCount(0);
-            viewHolder.chart1.getAxisRight().a(false);
-            viewHolder.chart1.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
-            viewHolder.chart1.getLegend().a(false);
+            viewHolder.chart1.getAxisRight().setEnabled(false);
+            viewHolder.chart1.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            viewHolder.chart1.getLegend().setEnabled(false);
             viewHolder.chart1.invalidate();
         }
 
@@ -431,9 +432,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             viewHolder.chart2.setData(kdaData);
             viewHolder.chart2.setDescription("");
             viewHolder.chart2.setMaxVisibleValueCount(0);
-            viewHolder.chart2.getAxisRight().a(false);
-            viewHolder.chart2.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
-            viewHolder.chart2.getLegend().a(false);
+            viewHolder.chart2.getAxisRight().setEnabled(false);
+            viewHolder.chart2.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            viewHolder.chart2.getLegend().setEnabled(false);
             viewHolder.chart2.invalidate();
         }
 
@@ -441,9 +442,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             viewHolder.chart3.setData(csData);
             viewHolder.chart3.setDescription("");
             viewHolder.chart3.setMaxVisibleValueCount(0);
-            viewHolder.chart3.getAxisRight().a(false);
-            viewHolder.chart3.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
-            viewHolder.chart3.getLegend().a(false);
+            viewHolder.chart3.getAxisRight().setEnabled(false);
+            viewHolder.chart3.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            viewHolder.chart3.getLegend().setEnabled(false);
             viewHolder.chart3.invalidate();
         }
     }

@@ -10,19 +10,20 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.ComponentBase;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.n;
-import com.github.mikephil.charting.g.b.f;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
 public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ComponentBase axisRight = new ComponentBase();
-    private final com.github.mikephil.charting.c.f xAxis = new com.github.mikephil.charting.c.f();
+    private final XAxis xAxis = new XAxis();
     private final ComponentBase legend = new ComponentBase();
-    private n data;
+    private LineData data;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +31,7 @@ public class LineChart extends View {
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    public void setData(n data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
@@ -44,7 +45,7 @@ public class LineChart extends View {
         return axisRight;
     }
 
-    public com.github.mikephil.charting.c.f getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
@@ -58,8 +59,8 @@ public class LineChart extends View {
             return;
         }
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
-        for (f set : data.getDataSets()) {
-            for (m entry : set.getEntries()) {
+        for (ILineDataSet set : data.getDataSets()) {
+            for (Entry entry : set.getEntries()) {
                 min = Math.min(min, entry.getVal());
                 max = Math.max(max, entry.getVal());
             }
@@ -67,8 +68,8 @@ public class LineChart extends View {
         float pad = paint.getStrokeWidth(), width = getWidth() - 2 * pad, height = getHeight() - 2 * pad;
         float range = max > min ? max - min : 1;
         int lastIndex = Math.max(1, data.getXVals().size() - 1);
-        for (f set : data.getDataSets()) {
-            List<m> entries = set.getEntries();
+        for (ILineDataSet set : data.getDataSets()) {
+            List<Entry> entries = set.getEntries();
             Path path = new Path();
             for (int i = 0; i < entries.size(); i++) {
                 float x = pad + width * entries.get(i).getXIndex() / lastIndex;

@@ -1,11 +1,11 @@
-// Stand-in for MPAndroidChart's Entry (com.github.mikephil.charting.d.m): a value at an x index.
-package com.github.mikephil.charting.d;
+// Stand-in for MPAndroidChart's Entry (com.github.mikephil.charting.data): a value at an x index.
+package com.github.mikephil.charting.data;
 
-public class m {
+public class Entry {
     private final float val;
     private final int xIndex;
 
-    public m(float val, int xIndex) {
+    public Entry(float val, int xIndex) {
         this.val = val;
         this.xIndex = xIndex;
     }
