@@ -6,9 +6,9 @@ package com.karumi.dexter;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import com.karumi.dexter.a.a.a_2;
-import com.karumi.dexter.a.a.b_2;
-import com.karumi.dexter.a.e;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.List;
 public class Dexter {
     private final Activity activity;
     private String permission;
-    private b_2 listener = new a_2();
+    private MultiplePermissionsListener listener = new BaseMultiplePermissionsListener();
 
     private Dexter(Activity activity) {
         this.activity = activity;
@@ -33,14 +33,14 @@ public class Dexter {
     }
 
     public Dexter withListener(final PermissionListener permissionListener) {
-        listener = new b_2() {
+        listener = new MultiplePermissionsListener() {
             @Override
-            public void a(List<e> permissions, l token) {
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 permissionListener.onPermissionRationaleShouldBeShown(permissions.get(0), token);
             }
 
             @Override
-            public void a(j report) {
+            public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.granted.isEmpty()) {
                     permissionListener.onPermissionDenied(report.denied.get(0));
                 } else {
@@ -52,12 +52,12 @@ public class Dexter {
     }
 
     public void check() {
-        e request = new e(permission);
-        l token = new l(activity, request, listener);
+        PermissionRequest request = new PermissionRequest(permission);
+        PermissionRationaleToken token = new PermissionRationaleToken(activity, request, listener);
         if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             token.report(true);
         } else if (activity.shouldShowRequestPermissionRationale(permission)) {
-            listener.a(Collections.singletonList(request), token);
+            listener.onPermissionRationaleShouldBeShown(Collections.singletonList(request), token);
         } else {
             token.continuePermissionRequest();
         }

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.squareup.picasso.Picasso;
 import com.sydano.lolhistory.LoLHistory;
 import com.sydano.lolhistory.R;
@@ -100,9 +101,9 @@ public class MainActivity extends AppCompatActivity
 		context = this;
 
 		// Configure the helper library with (5, 5) and hand it this activity
-		com.c.a.b_2.a(new com.c.a.b_2.b_3(5, 5));
-		com.c.a.b_2.a(this);
-		com.c.a.b_2.b(this);
+		RateThisApp.init(new RateThisApp.Config(5, 5));
+		RateThisApp.onCreate(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerContent = (LinearLayout) findViewById(R.id.drawer_content);

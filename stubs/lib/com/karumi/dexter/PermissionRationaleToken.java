@@ -1,28 +1,23 @@
-// Stand-in for Dexter's permission token (com.karumi.dexter.l): continuing asks the framework
-// through a small invisible fragment, whose result is reported to the listener.
+// Stand-in for Dexter's PermissionRationaleToken (com.karumi.dexter), its PermissionToken: continuing
+// asks the framework through a small invisible fragment, whose result is reported to the listener.
 package com.karumi.dexter;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 
-import com.karumi.dexter.a.a.b_2;
-import com.karumi.dexter.a.e;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-public class l implements PermissionToken {
+public class PermissionRationaleToken implements PermissionToken {
     private final Activity activity;
-    private final e request;
-    private final b_2 listener;
+    private final PermissionRequest request;
+    private final MultiplePermissionsListener listener;
 
-    l(Activity activity, e request, b_2 listener) {
+    PermissionRationaleToken(Activity activity, PermissionRequest request, MultiplePermissionsListener listener) {
         this.activity = activity;
         this.request = request;
         this.listener = listener;
-    }
-
-    /** continuePermissionRequest() */
-    public void a() {
-        continuePermissionRequest();
     }
 
     @Override
@@ -34,11 +29,11 @@ public class l implements PermissionToken {
     }
 
     void report(boolean granted) {
-        listener.a(new j(request, granted));
+        listener.onPermissionsChecked(new MultiplePermissionsReport(request, granted));
     }
 
     public static class RequestFragment extends Fragment {
-        private l token;
+        private PermissionRationaleToken token;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

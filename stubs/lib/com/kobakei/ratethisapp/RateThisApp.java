@@ -1,7 +1,7 @@
-// Stand-in for the rating-prompt library (com.c.a.b_2): keeps the install time and the launch
-// count in SharedPreferences and, once both pass the configured thresholds, asks the user in a
-// framework AlertDialog to rate the app in the market.
-package com.c.a;
+// Stand-in for the rating-prompt library RateThisApp (com.kobakei.ratethisapp): keeps the install
+// time and the launch count in SharedPreferences and, once both pass the configured thresholds,
+// asks the user in a framework AlertDialog to rate the app in the market.
+package com.kobakei.ratethisapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,30 +12,30 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.format.DateUtils;
 
-public class b_2 {
+public class RateThisApp {
     private static final String INSTALL_TIME = "install_time";
     private static final String LAUNCHES = "launches";
     private static final String DONE = "done";
 
-    private static b_3 config = new b_3(10, 10);
+    private static Config config = new Config(10, 10);
 
     /** The thresholds: days since install and launch count. */
-    public static class b_3 {
+    public static class Config {
         private final int days;
         private final int launches;
 
-        public b_3(int days, int launches) {
+        public Config(int days, int launches) {
             this.days = days;
             this.launches = launches;
         }
     }
 
-    public static void a(b_3 newConfig) {
+    public static void init(Config newConfig) {
         config = newConfig;
     }
 
     /** Counts a launch; the first one records the install time. */
-    public static void a(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(INSTALL_TIME)) {
@@ -45,7 +45,7 @@ public class b_2 {
     }
 
     /** Shows the rating dialog if both thresholds are passed and the user has not answered for good. */
-    public static void b(final Activity activity) {
+    public static void showRateDialogIfNeeded(final Activity activity) {
         final SharedPreferences prefs = prefs(activity);
         long days = (System.currentTimeMillis() - prefs.getLong(INSTALL_TIME, System.currentTimeMillis())) / DateUtils.DAY_IN_MILLIS;
         if (prefs.getBoolean(DONE, false) || prefs.getInt(LAUNCHES, 0) < config.launches || days < config.days) {
