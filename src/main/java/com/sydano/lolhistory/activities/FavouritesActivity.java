@@ -150,10 +150,10 @@ public class FavouritesActivity extends AppCompatActivity {
                 // Clicks on header rows are ignored. A match row opens MatchActivity with its game
                 // id, going through the summoner lookup.
                 if (object.getClass().equals(MatchSummary.class)) {
-                    final MatchSummary object1 = (MatchSummary) object;
+                    final MatchSummary match = (MatchSummary) object;
                     Intent intent = new Intent(context, MatchActivity.class);
-                    intent.putExtra("matchId", object1.getGameId());
-                    AppUtils.fetchSummonerById(context, intent, object1.getSummonerId(), object1.getRegion());
+                    intent.putExtra("matchId", match.getGameId());
+                    AppUtils.fetchSummonerById(context, intent, match.getSummonerId(), match.getRegion());
                 }
             }
         });

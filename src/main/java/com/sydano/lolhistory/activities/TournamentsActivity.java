@@ -137,12 +137,12 @@ public class TournamentsActivity extends AppCompatActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {}
+            public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
             // Pull-to-refresh is enabled only when the list is empty or its first row is fully at
             // the top. Anywhere else a downward drag scrolls the list instead of refreshing.
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // When the top of the items was hit
                 if (listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0 &&
                         listView.getChildAt(0) != null && listView.getChildAt(0).getTop() >= 0)) {

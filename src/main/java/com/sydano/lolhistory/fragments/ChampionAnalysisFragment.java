@@ -40,7 +40,7 @@ import java.util.TreeMap;
 public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
     private ArrayList<MatchSummary> matches;
-    private Tracker tracker2;
+    private Tracker tracker;
     private ListView listView;
     private String sortKey;
     private AnalysisAdapter adapter;
@@ -54,15 +54,14 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         //Analytics
-        tracker2 = ((LoLHistory)getActivity().getApplication()).getTracker();
+        tracker = ((LoLHistory)getActivity().getApplication()).getTracker();
 
         summonerId = getArguments().getString("summonerId");
         summonerName = getArguments().getString("summonerName");
         summonerRegion = getArguments().getString("summonerRegion");
         // -1 means no champion filter; refreshData then loads all matches.
         championId = getArguments().getInt("championId", -1);
-        ChampionStats logChamp = (ChampionStats) getArguments().getSerializable("Champion");
-        champion = logChamp;
+        champion = (ChampionStats) getArguments().getSerializable("Champion");
 
         sortKey = "date";
 

@@ -31,14 +31,14 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
     ChampionStatsViewHolder viewHolder;
     private ChampionStats champion;
     private ScrollView scrollView;
-    private Tracker tracker3;
+    private Tracker tracker;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         // The cast requires the application class to be LoLHistory.
-        tracker3 = ((LoLHistory) getActivity().getApplication()).getTracker();
+        tracker = ((LoLHistory) getActivity().getApplication()).getTracker();
 
         summonerId = getArguments().getString("summonerId");
         summonerName = getArguments().getString("summonerName");
@@ -119,7 +119,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker3.send(new HitBuilders.EventBuilder()
+                    tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("BTN")
                             .setAction("share")
                             .setLabel("ShareChampInternalBTN")
@@ -131,7 +131,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
             holder.saveImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker3.send(new HitBuilders.EventBuilder()
+                    tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("BTN")
                             .setAction("save")
                             .setLabel("SaveChampInternalBTN")
@@ -180,7 +180,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker3.send(new HitBuilders.EventBuilder()
+                    tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("BTN")
                             .setAction("share")
                             .setLabel("ShareChampInternalBTN")
@@ -194,7 +194,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
             holder.saveImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                tracker3.send(new HitBuilders.EventBuilder()
+                tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("BTN")
                         .setAction("save")
                         .setLabel("SaveChampInternalBTN")

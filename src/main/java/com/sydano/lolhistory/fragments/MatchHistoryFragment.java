@@ -67,7 +67,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	private Summoner summoner;
 	private MatchAdapter matchAdapter;
 	private String sortKey;
-	private Tracker tracker7;
+	private Tracker tracker;
 	private ListView listView;
 	/**
 	 * Counts fetchMatch requests still in flight. The list is refreshed only when the last one has
@@ -79,7 +79,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		tracker7 = ((LoLHistory)activity.getApplication()).getTracker();
+		tracker = ((LoLHistory)activity.getApplication()).getTracker();
 
 		setHasOptionsMenu(true);
 
@@ -190,39 +190,39 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	    int id = item.getItemId();
 	    switch(id) {
 		    case R.id.action_refresh:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistoryRefresh").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistoryRefresh").build());
 		    	// Unlike swipe refresh, this clears the list to the loading state first.
 		    	loadMatchList(true);
 		    	return true;
 		    case R.id.sort_match_date:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortDate").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortDate").build());
 		    	// Sort keys must match the cases in refreshData's comparator and the bold checks
 		    	// in bindCompactMatch.
 		    	sortKey = "date";
 		    	refreshMatches();
 		    	return true;
 		    case R.id.sort_match_type:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortType").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortType").build());
 		    	sortKey = "matchType";
 		    	refreshMatches();
 		    	return true;
 		    case R.id.sort_match_level:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortLevel").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortLevel").build());
 		    	sortKey = "level";
 		    	refreshMatches();
 		    	return true;
 		    case R.id.sort_match_cs:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortCS").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortCS").build());
 		    	sortKey = "totalCs";
 		    	refreshMatches();
 		    	return true;
 		    case R.id.sort_match_gold:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortGold").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortGold").build());
 		    	sortKey = "gold";
 		    	refreshMatches();
 		    	return true;
 		    case R.id.sort_match_kda:
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortKDA").build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("MENU").setAction("click").setLabel("HistorySortKDA").build());
 		    	sortKey = "kda";
 		    	refreshMatches();
 		    	return true;
@@ -328,14 +328,14 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 				default:
 					if (convertView == null) {
                         rowView = LayoutInflater.from(context).inflate(R.layout.list_item_match, parent, false);
-                        MatchAndExtraViewHolder holder1 = new MatchAndExtraViewHolder(rowView);
-                        rowView.setTag(holder1);
+                        MatchAndExtraViewHolder fullHolder = new MatchAndExtraViewHolder(rowView);
+                        rowView.setTag(fullHolder);
                     } else {
 		    			rowView = convertView;
 		    		}
 
-                    MatchAndExtraViewHolder holder1 = (MatchAndExtraViewHolder) rowView.getTag();
-					bindFullMatch(rowView, holder1, getMatch(position));
+                    MatchAndExtraViewHolder fullHolder = (MatchAndExtraViewHolder) rowView.getTag();
+					bindFullMatch(rowView, fullHolder, getMatch(position));
 
 			}
 
@@ -468,7 +468,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
 				@Override
 				public void onClick(View v) {
-		            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("share").setLabel("ShareMatchExternalBTN").build());
+		            tracker.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("share").setLabel("ShareMatchExternalBTN").build());
 					// Captures the container at its laid-out size, which is known only once the
 					// row has been drawn.
 					Bitmap bm = AppUtils.captureView(holder.matchWrapper, holder.matchWrapper.getWidth(), holder.matchWrapper.getHeight());
@@ -495,7 +495,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
 				@Override
 				public void onClick(View v) {
-		            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("save").setLabel("SaveImageMatchExternalBTN").build());
+		            tracker.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("save").setLabel("SaveImageMatchExternalBTN").build());
 					Bitmap bm = AppUtils.captureView(holder.matchWrapper, holder.matchWrapper.getWidth(), holder.matchWrapper.getHeight());
 					
 					// A summoner id of 42 and game 123 give "user_42_match_123".
@@ -524,12 +524,12 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 					// Both branches toggle the stored flag, and only saving shows a toast.
 					// refreshMatches rebinds the row so the new state shows.
 					if (match.isFavourite()) {
-			            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("favourite").setLabel("UnsaveMatchExternalBTN").build());
+			            tracker.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("favourite").setLabel("UnsaveMatchExternalBTN").build());
 						SummonerDatabaseHelper.getInstance(activity).toggleFavourite(match, summoner.getId(), summoner.getRegion());
 						
 						refreshMatches();
 					} else {
-			            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("favourite").setLabel("SaveMatchExternalBTN").build());
+			            tracker.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("favourite").setLabel("SaveMatchExternalBTN").build());
 						showToast(activity, getString(R.string.favourite_toast), Toast.LENGTH_LONG);
 						SummonerDatabaseHelper.getInstance(activity).toggleFavourite(match, summoner.getId(), summoner.getRegion());
 						
@@ -600,7 +600,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
 				@Override
 				public void onClick(View v) {
-		            tracker7.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("click").setLabel("LoadMatchExternal").build());
+		            tracker.send(new HitBuilders.EventBuilder().setCategory("BTN").setAction("click").setLabel("LoadMatchExternal").build());
 					fetchMatch(match);
 				}
 			});
@@ -701,7 +701,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 								showToast(activity, activity.getString(R.string.no_more_matches), Toast.LENGTH_SHORT);
 							}
 						});
-                        tracker7.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel("NoMoreMatches").build());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel("NoMoreMatches").build());
 					}
 				}
 			}
@@ -712,15 +712,15 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 				int totalItemCount = AppUtils.countRecordedMatches(matchAdapter.getMatches());
 				if (responseData.getStatusCode() == 404) {
 					// No recent matches
-                    tracker7.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(responseData.getStatusCode()+"").build());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(responseData.getStatusCode()+"").build());
 					callback.onLoadComplete(totalItemCount, true);
 				} else if (responseData.getStatusCode() >= 400) {
 					// Error
-                    tracker7.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(responseData.getStatusCode()+"").build());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(responseData.getStatusCode()+"").build());
                     callback.onLoadComplete(totalItemCount, false);
 				} else {
 					// Now refresh the displayed data to include the latest ones
-                    tracker7.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(responseData.getStatusCode()+"").build());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(responseData.getStatusCode()+"").build());
 					// Widens the displayed range by one page of 10.
 					refreshData(totalItemCount + 10);
 
@@ -735,7 +735,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			@Override
 			public void onError(String errorMessage) {
 				int totalItemCount = AppUtils.countRecordedMatches(matchAdapter.getMatches());
-                tracker7.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(errorMessage).build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("LoadNextRanked").setLabel(errorMessage).build());
                 callback.onLoadComplete(totalItemCount, false);
 			}
 		});
@@ -778,7 +778,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 						dbHelper.insertMatch(match, summoner.getId(), summoner.getRegion());
 					} catch (Exception e) {
 						e.printStackTrace();
-						tracker7.send(new HitBuilders.ExceptionBuilder()
+						tracker.send(new HitBuilders.ExceptionBuilder()
 								.setDescription(new StandardExceptionParser(activity, null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 					}
 				}

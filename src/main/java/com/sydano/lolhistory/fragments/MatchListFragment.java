@@ -49,7 +49,7 @@ public class MatchListFragment extends ErrorListViewFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
-		tracker4 = ((LoLHistory) activity.getApplication()).getTracker();
+		tracker = ((LoLHistory) activity.getApplication()).getTracker();
 
 		//Initialize variables
 		summonerId = getArguments().getString("summonerId");
@@ -75,7 +75,7 @@ public class MatchListFragment extends ErrorListViewFragment
 				 // This path takes the summoner id and region from the match itself and looks the
 				 // name up in the database. The row click listeners use the fragment's own
 				 // summoner fields instead.
-				 MatchSummary summary = (MatchSummary) matchAdapter.getItem(position);
+				 MatchSummary summary = matchAdapter.getItem(position);
 
 				 Intent viewIntent = new Intent(activity, MatchActivity.class);
 
@@ -183,7 +183,7 @@ public class MatchListFragment extends ErrorListViewFragment
 				 public void onClick(View view)
 				 {
 					 // A compact row has only summary data, and this loads the rest.
-					 tracker4.send(new HitBuilders.EventBuilder()
+					 tracker.send(new HitBuilders.EventBuilder()
 						 .setCategory("BTN")
 						 .setAction("click")
 						 .setLabel("LoadMatchExternal")
@@ -382,7 +382,7 @@ public class MatchListFragment extends ErrorListViewFragment
 				@Override
 				public void onClick(View view)
 				{
-					tracker4.send(new HitBuilders.EventBuilder()
+					tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("BTN")
 						.setAction("share")
 						.setLabel("ShareMatchExternalBTN")
@@ -415,7 +415,7 @@ public class MatchListFragment extends ErrorListViewFragment
 				@Override
 				public void onClick(View view)
 				{
-					tracker4.send(new HitBuilders.EventBuilder()
+					tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("BTN")
 						.setAction("save")
 						.setLabel("SaveImageMatchExternalBTN")
@@ -457,7 +457,7 @@ public class MatchListFragment extends ErrorListViewFragment
 					 // state.
 					 if (match.isFavourite())
 					 {
-						 tracker4.send(new HitBuilders.EventBuilder()
+						 tracker.send(new HitBuilders.EventBuilder()
 							 .setCategory("BTN")
 							 .setAction("favourite")
 							 .setLabel("UnsaveMatchExternalBTN")
@@ -471,7 +471,7 @@ public class MatchListFragment extends ErrorListViewFragment
 					 }
 					 else
 					 {
-						 tracker4.send(new HitBuilders.EventBuilder()
+						 tracker.send(new HitBuilders.EventBuilder()
 							 .setCategory("BTN")
 							 .setAction("favourite")
 							 .setLabel("SaveMatchExternalBTN")
@@ -639,7 +639,7 @@ public class MatchListFragment extends ErrorListViewFragment
 					catch (Exception e)
 					{
 						e.printStackTrace();
-						tracker4.send(new HitBuilders.ExceptionBuilder()
+						tracker.send(new HitBuilders.ExceptionBuilder()
 							.setDescription(new StandardExceptionParser(activity, null) // Context and optional collection of package names
 								// to be used in reporting the exception.
 								.getDescription(Thread.currentThread().getName(), // The name of the thread on which the exception occurred.
@@ -720,7 +720,7 @@ public class MatchListFragment extends ErrorListViewFragment
 	private ArrayList<MatchSummary> matches;
 
 	private int pendingLoads;
-	private Tracker tracker4;
+	private Tracker tracker;
 	private int championId;
 	private ChampionStats champion;
 	private String summonerId;

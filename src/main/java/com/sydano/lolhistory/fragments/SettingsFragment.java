@@ -80,7 +80,7 @@ public class SettingsFragment extends PreferenceFragment{
 				return lhs.compareTo(rhs);
 			}
 		});
-	    return (String[]) names.toArray(new String[0]);
+	    return names.toArray(new String[0]);
 	}
 	
 	/**

@@ -409,8 +409,7 @@ public class MatchSummary implements Serializable {
     }
 
     public String formatKdaSummary(boolean compact) {
-        String summary = AppUtils.formatKda(getKills(), getAssists(), getDeaths(), compact);
-        return summary;
+        return AppUtils.formatKda(getKills(), getAssists(), getDeaths(), compact);
     }
 
     public int getLevel() {

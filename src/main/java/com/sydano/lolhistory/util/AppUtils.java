@@ -974,11 +974,11 @@ public class AppUtils {
     public static AbsListView.OnScrollListener createRefreshScrollListener(final ListView listView, final SwipeRefreshLayout swipeRefreshLayout) {
         return new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Refresh is enabled only at the top, so a downward swipe in mid-list scrolls the
                 // list instead of starting a refresh.
                 if (listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0) != null && listView.getChildAt(0).getTop() >= 0)) {
