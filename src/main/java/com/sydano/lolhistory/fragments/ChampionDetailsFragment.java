@@ -102,16 +102,16 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
             holder.statValue2.setText(champion.getMinionsPerGameText());
 
         if (holder.statValue4 != null)
-            holder.statValue4.setText(champion.getKillParticipationText());
+            holder.statValue4.setText(champion.getWinRateText());
 
         if (holder.matchWhen != null)
             holder.matchWhen.setText(champion.getGamesText());
 
-        // Produces "<goldEarned> <wins>, <visionScore> <losses>". For example, 12 and 3 give "12
+        // Produces "<gamesWon> <wins>, <gamesLost> <losses>". For example, 12 and 3 give "12
         // wins, 3 losses" with the localized words.
         if (holder.matchType != null)
-            holder.matchType.setText(champion.getGoldEarned() + " "
-                            + getString(R.string.wins) + ", " + champion.getVisionScore() + " "
+            holder.matchType.setText(champion.getGamesWon() + " "
+                            + getString(R.string.wins) + ", " + champion.getGamesLost() + " "
                             + getString(R.string.losses));
 
 

@@ -19,8 +19,8 @@ public class ChampionStats implements Serializable {
     private int assists;
     private int physicalDamage;
     private int magicDamage;
-    private int goldEarned;
-    private int visionScore;
+    private int gamesWon;
+    private int gamesLost;
     private int gamesPlayed;
     private int minionsKilled;
     private int wins;
@@ -36,8 +36,7 @@ public class ChampionStats implements Serializable {
 
     /**
      * Totals over a summoner's stored matches on one champion whose details are stored (not
-     * isRemake()), under the meanings the details screen shows them with: goldEarned counts the
-     * wins and visionScore the losses. Fields that stored matches don't hold stay 0.
+     * isRemake()). Fields that stored matches don't hold stay 0.
      */
     public ChampionStats(int championId, ArrayList<MatchSummary> matches) {
         this.championId = championId;
@@ -55,9 +54,9 @@ public class ChampionStats implements Serializable {
             allGold += match.getGold();
 
             if (match.isWin()) {
-                goldEarned++;
+                gamesWon++;
             } else {
-                visionScore++;
+                gamesLost++;
             }
         }
     }
@@ -113,25 +112,17 @@ public class ChampionStats implements Serializable {
     }
 
     public float getKdaRatio() {
-        float kda = 0;
-
         // With 5 kills, 3 assists and 0 deaths this yields 8.0, the same as with 1 death.
         int deaths = getDeaths(); // to avoid divide by 0 errors
         if (deaths <= 0) {
             deaths = 1;
         }
 
-        kda = (float) (getKills() + getAssists()) / deaths;
-
-        return kda;
+        return (float) (getKills() + getAssists()) / deaths;
     }
 
     public String getKdaRatioText() {
-        float kda = getKdaRatio();
-
-        String kdaText = AppUtils.formatFloat(kda, 1);
-
-        return kdaText;
+        return AppUtils.formatFloat(getKdaRatio(), 1);
     }
 
     public int getPhysicalDamage() {
@@ -147,21 +138,19 @@ public class ChampionStats implements Serializable {
     }
 
     public float getDamagePerGame() {
-        float dpg = (float) getTotalDamage() / (float) getGamesPlayed();
-
-        return dpg;
+        return (float) getTotalDamage() / (float) getGamesPlayed();
     }
 
     public String getDamagePerGameText() {
         return AppUtils.formatFloat(getDamagePerGame(), 0);
     }
 
-    public int getGoldEarned() {
-        return goldEarned;
+    public int getGamesWon() {
+        return gamesWon;
     }
 
-    public int getVisionScore() {
-        return visionScore;
+    public int getGamesLost() {
+        return gamesLost;
     }
 
     public int getGamesPlayed() {
@@ -172,14 +161,12 @@ public class ChampionStats implements Serializable {
         return getGamesPlayed() + " games";
     }
 
-    public float getKillParticipation() {
-        float kp = ((float) getGoldEarned() / (float) getGamesPlayed() * 100f);
-
-        return kp;
+    public float getWinRate() {
+        return (float) getGamesWon() / (float) getGamesPlayed() * 100f;
     }
 
-    public String getKillParticipationText() {
-        return AppUtils.formatFloat(getKillParticipation(), 1);
+    public String getWinRateText() {
+        return AppUtils.formatFloat(getWinRate(), 1);
     }
 
     public int getMinionsKilled() {
@@ -193,9 +180,7 @@ public class ChampionStats implements Serializable {
             return 0;
         }
 
-        float cspm = (float) getMinionsKilled() / getGamesPlayed();
-
-        return cspm;
+        return (float) getMinionsKilled() / getGamesPlayed();
     }
 
     public String getMinionsPerGameText() {

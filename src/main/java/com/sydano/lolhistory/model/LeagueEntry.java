@@ -58,9 +58,7 @@ public class LeagueEntry {
     public String getQueueTypeDisplay() {
         // "RANKED_SOLO_5x5" becomes "ranked solo 5x5". A null queueType from the two-argument
         // constructor throws here.
-        String queueDisplay = queueType.toLowerCase().replace("_", " ");
-
-        return queueDisplay;
+        return queueType.toLowerCase().replace("_", " ");
     }
 
     public String getQueueType() {

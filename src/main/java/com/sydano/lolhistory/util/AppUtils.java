@@ -328,7 +328,7 @@ public class AppUtils {
     }
 
     public static String buildStatsShareText(String summonerName, ChampionStats stats) {
-        return summonerName + " averages " + stats.formatKdaAverages(true) + " as " + stats.getChampionName() + " with a " + stats.getKillParticipationText() + "% winrate #LeagueOfLegends via @matchdiaryhq";
+        return summonerName + " averages " + stats.formatKdaAverages(true) + " as " + stats.getChampionName() + " with a " + stats.getWinRateText() + "% winrate #LeagueOfLegends via @matchdiaryhq";
     }
 
     public static String buildLiveGameShareText(String summonerName) {
