@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12, champion analysis: AnalysisActivity as a full history row's champion picture opens it. */
+/** Champion analysis: AnalysisActivity as a full history row's champion picture opens it. */
 public class AnalysisTest extends AppTest {
 
     /** Fails if the champion picture stops opening the stats of the loaded games (share, save), ranked games and analysis, also after a refresh. */

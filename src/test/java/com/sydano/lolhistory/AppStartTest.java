@@ -9,7 +9,7 @@ import com.sydano.lolhistory.db.SummonerDatabaseHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the application's start fills the static-data tables and the patch version. */
+/** The application's start fills the static-data tables and the patch version. */
 public class AppStartTest extends AppTest {
 
     private static void assertStaticData(SummonerDatabaseHelper db) {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11, favourites: FavouritesActivity as the drawer opens it. */
+/** Favourites: FavouritesActivity as the drawer opens it. */
 public class FavouritesTest extends AppTest {
 
     /** Fails if a match favourited in the history is not listed under its summoner, or its row does not open the match. */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the Live game tab, its players with their ranks, dialogs, bar buttons and the 404 warning. */
+/** The Live game tab, its players with their ranks, dialogs, bar buttons and the 404 warning. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class LiveGameTest extends AppTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 5: the main screen, the summoner search, the recent searches and the drawer. */
+/** The main screen, the summoner search, the recent searches and the drawer. */
 public class MainActivityTest extends AppTest {
 
     private static final int[] FREE_CHAMPIONS = {R.id.free_champ_1, R.id.free_champ_2, R.id.free_champ_3,

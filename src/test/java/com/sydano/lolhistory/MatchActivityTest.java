@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10, match details: MatchActivity as the history, the favourites and the analysis open it. */
+/** Match details: MatchActivity as the history, the favourites and the analysis open it. */
 public class MatchActivityTest extends AppTest {
 
     /** Fails if a history row no longer opens MatchActivity with the teams, stats and bars, or a player row its summary. */

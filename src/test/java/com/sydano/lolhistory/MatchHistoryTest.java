@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the History tab of the summary, its rows, menus and the list request's error branches. */
+/** The History tab of the summary, its rows, menus and the list request's error branches. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class MatchHistoryTest extends AppTest {
 

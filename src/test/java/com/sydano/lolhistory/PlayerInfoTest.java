@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the Player info tab, its ranked queues from the league positions and its refreshes. */
+/** The Player info tab, its ranked queues from the league positions and its refreshes. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class PlayerInfoTest extends AppTest {
 

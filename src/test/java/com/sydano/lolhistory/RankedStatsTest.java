@@ -52,13 +52,13 @@ public class RankedStatsTest extends AppTest {
 
         Match flexGame = new Match("{\"gameQueueConfigId\":440," + players);
         flexGame.applyLeagueEntries(stats);
-        MatchParticipant foo = flexGame.getWinningParticipants().get(0);
-        assertEquals(Arrays.asList("Silver IV", "75"), Arrays.asList(foo.getRankText(), foo.getWinRateText()));
-        assertNull(flexGame.getLosingParticipants().get(0).getTier());
+        MatchParticipant player = flexGame.getBlueTeamParticipants().get(0);
+        assertEquals(Arrays.asList("Silver IV", "75"), Arrays.asList(player.getRankText(), player.getWinRateText()));
+        assertNull(flexGame.getRedTeamParticipants().get(0).getTier());
 
         Match soloGame = new Match("{\"gameQueueConfigId\":420," + players);
         soloGame.applyLeagueEntries(stats);
-        foo = soloGame.getWinningParticipants().get(0);
-        assertEquals(Arrays.asList("Gold II", "55.6"), Arrays.asList(foo.getRankText(), foo.getWinRateText()));
+        player = soloGame.getBlueTeamParticipants().get(0);
+        assertEquals(Arrays.asList("Gold II", "55.6"), Arrays.asList(player.getRankText(), player.getWinRateText()));
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the summary opened with the summoner its callers send, and its three tabs; with the helpers
+ * The summary opened with the summoner its callers send, and its three tabs; with the helpers
  * the tests of the tabs share.
  */
 @Config(qualifiers = "w360dp-h1000dp")

@@ -491,8 +491,8 @@ public class LiveGameFragment extends ErrorListViewFragment {
                 gameType.setText(game.getQueueName());
             }
 
-            ArrayList<MatchParticipant> secondTeam = game.getLosingParticipants();
-            ArrayList<MatchParticipant> firstTeam = game.getWinningParticipants();
+            ArrayList<MatchParticipant> secondTeam = game.getRedTeamParticipants();
+            ArrayList<MatchParticipant> firstTeam = game.getBlueTeamParticipants();
 
             // Winning participants go in the blue layout with blue division text, losing
             // participants in the red one.

@@ -11,8 +11,8 @@ import com.sydano.lolhistory.util.AppUtils;
 import com.sydano.lolhistory.util.LoLConstants;
 
 /**
- * A match parsed from one JSON string. Participants are split by isBlueTeam into the winning and
- * losing lists, and bans are split by teamId.
+ * A match parsed from one JSON string. Participants are split by isBlueTeam into the blue and
+ * red team lists, and bans are split by teamId.
  */
 public class Match {
 
@@ -26,8 +26,8 @@ public class Match {
 	private ArrayList<BannedChampion> firstTeamBans = new ArrayList<BannedChampion>();
 	private ArrayList<BannedChampion> secondTeamBans = new ArrayList<BannedChampion>();
 
-	private ArrayList<MatchParticipant> winningParticipants = new ArrayList<MatchParticipant>();
-	private ArrayList<MatchParticipant> losingParticipants = new ArrayList<MatchParticipant>();
+	private ArrayList<MatchParticipant> blueTeamParticipants = new ArrayList<MatchParticipant>();
+	private ArrayList<MatchParticipant> redTeamParticipants = new ArrayList<MatchParticipant>();
 
 	public Match(String matchJsonString) {
 		super();
@@ -75,9 +75,9 @@ public class Match {
 							currentParticipantJsonObject);
 
 					if (participant.isBlueTeam()) {
-						winningParticipants.add(participant);
+						blueTeamParticipants.add(participant);
 					} else {
-						losingParticipants.add(participant);
+						redTeamParticipants.add(participant);
 					}
 				}
 			}
@@ -88,8 +88,8 @@ public class Match {
 
 	}
 
-	public ArrayList<MatchParticipant> getWinningParticipants() {
-		return winningParticipants;
+	public ArrayList<MatchParticipant> getBlueTeamParticipants() {
+		return blueTeamParticipants;
 	}
 	
 	/**
@@ -116,8 +116,8 @@ public class Match {
 		}
 	}
 	
-	public ArrayList<MatchParticipant> getLosingParticipants() {
-		return losingParticipants;
+	public ArrayList<MatchParticipant> getRedTeamParticipants() {
+		return redTeamParticipants;
 	}
 
 	public ArrayList<BannedChampion> getFirstTeamBans() {
@@ -130,9 +130,9 @@ public class Match {
 
 	public ArrayList<MatchParticipant> getAllParticipants() {
 		ArrayList<MatchParticipant> participants = new ArrayList<MatchParticipant>();
-		// Winning participants come first, then losing. A new list is built on every call.
-		participants.addAll(getWinningParticipants());
-		participants.addAll(getLosingParticipants());
+		// Blue team participants come first, then red. A new list is built on every call.
+		participants.addAll(getBlueTeamParticipants());
+		participants.addAll(getRedTeamParticipants());
 
 		return participants;
 	}
