@@ -93,11 +93,11 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     }
 
     /**
-     * Tallies are keyed by the ids from getItems() and stored in championId. The lookups and
+     * Tallies are keyed by the ids from getItems() and stored in itemId. The lookups and
      * drawables below use that same id.
      */
     private void populateHeader(AnalysisViewHolder viewHolder) {
-        TreeMap<Integer, ChampionTally> spellsMap = new TreeMap<>();
+        TreeMap<Integer, ItemTally> itemsMap = new TreeMap<>();
         ArrayList<String> labels = new ArrayList<>();
         ArrayList<Entry> wlEntries = new ArrayList<>();
         ArrayList<Entry> kdaEntries = new ArrayList<>();
@@ -105,12 +105,12 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
         int totalMatches = 0;
 
-        ArrayList<ChampionTally> sortedByScore = new ArrayList<>();
-        ArrayList<ChampionTally> sortedByPickRate = new ArrayList<>();
-        ArrayList<ChampionTally> leastSuccessful = new ArrayList<>();
-        ArrayList<ChampionTally> mostSuccessful = new ArrayList<>();
-        ArrayList<ChampionTally> mostCommon = new ArrayList<>();
-        ArrayList<ChampionTally> unsuccessful = new ArrayList<>();
+        ArrayList<ItemTally> sortedByScore = new ArrayList<>();
+        ArrayList<ItemTally> sortedByPickRate = new ArrayList<>();
+        ArrayList<ItemTally> leastSuccessful = new ArrayList<>();
+        ArrayList<ItemTally> mostSuccessful = new ArrayList<>();
+        ArrayList<ItemTally> mostCommon = new ArrayList<>();
+        ArrayList<ItemTally> unsuccessful = new ArrayList<>();
 
         // matches arrives newest first, so it is reversed to run the charts oldest to newest. It
         // is reversed back after the loop because the same list is read again on the next redraw.
@@ -122,66 +122,66 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             if (match.isRemake()) {
                 continue;
             }
-            int[] spellIds = match.getItems();
+            int[] itemIds = match.getItems();
             // Only matches with exactly six ids are tallied. Other non-remake matches still add
             // chart points and count toward totalMatches, so pick rates are taken over all of
             // them.
-            if (spellIds.length == 6) {
+            if (itemIds.length == 6) {
 
-                ChampionTally spell0;
-                if (spellsMap.containsKey(spellIds[0])) {
-                    spell0 = spellsMap.get(spellIds[0]);
+                ItemTally item0;
+                if (itemsMap.containsKey(itemIds[0])) {
+                    item0 = itemsMap.get(itemIds[0]);
                 } else {
-                    spell0 = new ChampionTally(spellIds[0]);
-                    spellsMap.put(spellIds[0], spell0);
+                    item0 = new ItemTally(itemIds[0]);
+                    itemsMap.put(itemIds[0], item0);
                 }
 
-                ChampionTally spell1;
-                if (spellsMap.containsKey(spellIds[1])) {
-                    spell1 = spellsMap.get(spellIds[1]);
+                ItemTally item1;
+                if (itemsMap.containsKey(itemIds[1])) {
+                    item1 = itemsMap.get(itemIds[1]);
                 } else {
-                    spell1 = new ChampionTally(spellIds[1]);
-                    spellsMap.put(spellIds[1], spell1);
+                    item1 = new ItemTally(itemIds[1]);
+                    itemsMap.put(itemIds[1], item1);
                 }
 
-                ChampionTally spell2;
-                if (spellsMap.containsKey(spellIds[2])) {
-                    spell2 = spellsMap.get(spellIds[2]);
+                ItemTally item2;
+                if (itemsMap.containsKey(itemIds[2])) {
+                    item2 = itemsMap.get(itemIds[2]);
                 } else {
-                    spell2 = new ChampionTally(spellIds[2]);
-                    spellsMap.put(spellIds[2], spell2);
+                    item2 = new ItemTally(itemIds[2]);
+                    itemsMap.put(itemIds[2], item2);
                 }
 
-                ChampionTally spell3;
-                if (spellsMap.containsKey(spellIds[3])) {
-                    spell3 = spellsMap.get(spellIds[3]);
+                ItemTally item3;
+                if (itemsMap.containsKey(itemIds[3])) {
+                    item3 = itemsMap.get(itemIds[3]);
                 } else {
-                    spell3 = new ChampionTally(spellIds[3]);
-                    spellsMap.put(spellIds[3], spell3);
+                    item3 = new ItemTally(itemIds[3]);
+                    itemsMap.put(itemIds[3], item3);
                 }
 
-                ChampionTally spell4;
-                if (spellsMap.containsKey(spellIds[4])) {
-                    spell4 = spellsMap.get(spellIds[4]);
+                ItemTally item4;
+                if (itemsMap.containsKey(itemIds[4])) {
+                    item4 = itemsMap.get(itemIds[4]);
                 } else {
-                    spell4 = new ChampionTally(spellIds[4]);
-                    spellsMap.put(spellIds[4], spell4);
+                    item4 = new ItemTally(itemIds[4]);
+                    itemsMap.put(itemIds[4], item4);
                 }
 
-                ChampionTally spell5;
-                if (spellsMap.containsKey(spellIds[5])) {
-                    spell5 = spellsMap.get(spellIds[5]);
+                ItemTally item5;
+                if (itemsMap.containsKey(itemIds[5])) {
+                    item5 = itemsMap.get(itemIds[5]);
                 } else {
-                    spell5 = new ChampionTally(spellIds[5]);
-                    spellsMap.put(spellIds[5], spell5);
+                    item5 = new ItemTally(itemIds[5]);
+                    itemsMap.put(itemIds[5], item5);
                 }
 
                 // An id held in several slots shares one tally, which counts the match once.
-                for (ChampionTally spell : new HashSet<>(Arrays.asList(spell0, spell1, spell2, spell3, spell4, spell5))) {
+                for (ItemTally item : new HashSet<>(Arrays.asList(item0, item1, item2, item3, item4, item5))) {
                     if (match.isWin()) {
-                        spell.wins++;
+                        item.wins++;
                     } else {
-                        spell.losses++;
+                        item.losses++;
                     }
                 }
             }
@@ -192,9 +192,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             } else {
                 wlVal--;
             }
-            String xtot = ""+totalMatches;
-
-            labels.add(xtot);
+            labels.add("" + totalMatches);
             // The x index is the 0-based match position and matches the label at the same index.
             wlEntries.add(new Entry(wlVal, totalMatches));
             kdaEntries.add(new Entry(match.getKda(), totalMatches));
@@ -206,18 +204,18 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         Collections.reverse(matches);
 
         //sort by score and by pick rate
-        sortedByScore.addAll(spellsMap.values());
-        sortedByPickRate.addAll(spellsMap.values());
-        leastSuccessful.addAll(spellsMap.values());
+        sortedByScore.addAll(itemsMap.values());
+        sortedByPickRate.addAll(itemsMap.values());
+        leastSuccessful.addAll(itemsMap.values());
 
         // An effectively final copy, because totalMatches is changed in the loop and cannot be
         // captured by the comparators.
         int matchesEach = totalMatches;
 
         //best score
-        Comparator scoreSort = new Comparator<ChampionTally>() {
+        Comparator scoreSort = new Comparator<ItemTally>() {
             @Override
-            public int compare(ChampionTally lhs, ChampionTally rhs) {
+            public int compare(ItemTally lhs, ItemTally rhs) {
                 //if neither has a score, order by games played
                 if (rhs.score(matchesEach) == 0 && lhs.score(matchesEach) == 0) {
                     return (lhs.getTotal() - rhs.getTotal());
@@ -228,10 +226,10 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         };
 
         //most common
-        Comparator pickRateSort = new Comparator<ChampionTally>() {
+        Comparator pickRateSort = new Comparator<ItemTally>() {
             @Override
-            public int compare(ChampionTally championCount, ChampionTally championCount2) {
-                return Float.compare(championCount2.pickRate(matchesEach), championCount.pickRate(matchesEach));
+            public int compare(ItemTally lhs, ItemTally rhs) {
+                return Float.compare(rhs.pickRate(matchesEach), lhs.pickRate(matchesEach));
             }
         };
 
@@ -244,33 +242,33 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
         // Comma-separated totals, wins, losses and ids in pick-rate order, with a trailing comma,
         // written to the debug log.
-        String champKey1 = "";
-        String champKey2 = "";
-        String champKey3 = "";
-        String champKey4 = "";
+        String totalsText = "";
+        String winsText = "";
+        String lossesText = "";
+        String idsText = "";
 
-        for (ChampionTally champion : sortedByPickRate) {
-            champKey1 += champion.getTotal() + ",";
-            champKey2 += champion.wins + ",";
-            champKey3 += champion.losses + ",";
-            champKey4 += champion.championId + ",";
+        for (ItemTally tally : sortedByPickRate) {
+            totalsText += tally.getTotal() + ",";
+            winsText += tally.wins + ",";
+            lossesText += tally.losses + ",";
+            idsText += tally.itemId + ",";
         }
 
-        Log.d("", champKey1);
-        Log.d("", champKey2);
-        Log.d("", champKey3);
-        Log.d("", champKey4);
+        Log.d("", totalsText);
+        Log.d("", winsText);
+        Log.d("", lossesText);
+        Log.d("", idsText);
 
 
         //only entries whose node has a depth above one are shown
-        Map<Integer, MasteryNode> masteries = SummonerDatabaseHelper.getInstance(activity).getItemMap();
+        Map<Integer, MasteryNode> items = SummonerDatabaseHelper.getInstance(activity).getItemMap();
         // If a lookup throws, each list keeps what it had gathered and is padded below.
         try {
             for (int i = 0; i < sortedByScore.size(); i++) {
                 if (mostSuccessful.size() < 6) {
-                    ChampionTally t = sortedByScore.get(i);
-                    MasteryNode c = masteries.get(t.championId);
-                    if (c != null && c.getDepth() > 1) {
+                    ItemTally t = sortedByScore.get(i);
+                    MasteryNode node = items.get(t.itemId);
+                    if (node != null && node.getDepth() > 1) {
                         mostSuccessful.add(t);
                     }
                 } else {
@@ -279,9 +277,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             }
             for (int i = 0; i < sortedByPickRate.size(); i++) {
                 if (mostCommon.size() < 6) {
-                    ChampionTally t = sortedByPickRate.get(i);
-                    MasteryNode c = masteries.get(t.championId);
-                    if (c != null && c.getDepth() > 1) {
+                    ItemTally t = sortedByPickRate.get(i);
+                    MasteryNode node = items.get(t.itemId);
+                    if (node != null && node.getDepth() > 1) {
                         mostCommon.add(t);
                     }
 
@@ -292,9 +290,9 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
             for (int i = 0; i < leastSuccessful.size(); i++) {
                 if (unsuccessful.size() < 6) {
-                    ChampionTally t = leastSuccessful.get(i);
-                    MasteryNode c = masteries.get(t.championId);
-                    if (c != null && c.getDepth() > 1) {
+                    ItemTally t = leastSuccessful.get(i);
+                    MasteryNode node = items.get(t.itemId);
+                    if (node != null && node.getDepth() > 1) {
                         unsuccessful.add(t);
                     }
                 } else {
@@ -308,35 +306,35 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         // Each list is padded to exactly six with id-0 tallies, which have no games, so all six
         // fixed slots below can be filled.
         while(mostSuccessful.size() < 6 ) {
-            mostSuccessful.add(new ChampionTally(0));
+            mostSuccessful.add(new ItemTally(0));
         }
 
         //most common
         while(mostCommon.size() < 6 ) {
-            mostCommon.add(new ChampionTally(0));
+            mostCommon.add(new ItemTally(0));
         }
 
         //least successful
         while(unsuccessful.size() < 6 ) {
-            unsuccessful.add(new ChampionTally(0));
+            unsuccessful.add(new ItemTally(0));
         }
 
         // Counts non-remake matches, the same set counted by totalMatches.
-        int lol = 0;
+        int analyzedMatches = 0;
         for(MatchSummary match : matches) {
             if(!match.isRemake()) {
-                lol++;
+                analyzedMatches++;
             }
         }
 
         viewHolder.successfulLegend.setText("win %\ngames");
         viewHolder.successfulTitle.setText(getString(R.string.most_successful));
-        viewHolder.successfulItem1.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(0).championId, activity));
-        viewHolder.successfulItem2.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(1).championId, activity));
-        viewHolder.successfulItem3.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(2).championId, activity));
-        viewHolder.successfulItem4.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(3).championId, activity));
-        viewHolder.successfulItem5.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(4).championId, activity));
-        viewHolder.successfulItem6.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(5).championId, activity));
+        viewHolder.successfulItem1.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(0).itemId, activity));
+        viewHolder.successfulItem2.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(1).itemId, activity));
+        viewHolder.successfulItem3.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(2).itemId, activity));
+        viewHolder.successfulItem4.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(3).itemId, activity));
+        viewHolder.successfulItem5.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(4).itemId, activity));
+        viewHolder.successfulItem6.setImageDrawable(AppUtils.getItemDrawable(mostSuccessful.get(5).itemId, activity));
         viewHolder.successfulItemDetails1.setText(mostSuccessful.get(0).winRateText());
         viewHolder.successfulItemDetails2.setText(mostSuccessful.get(1).winRateText());
         viewHolder.successfulItemDetails3.setText(mostSuccessful.get(2).winRateText());
@@ -346,12 +344,12 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
         viewHolder.commonTitle.setText(getString(R.string.most_common));
         viewHolder.commonLegend.setText("use %\ngames");
-        viewHolder.commonItem1.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(0).championId, activity));
-        viewHolder.commonItem2.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(1).championId, activity));
-        viewHolder.commonItem3.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(2).championId, activity));
-        viewHolder.commonItem4.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(3).championId, activity));
-        viewHolder.commonItem5.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(4).championId, activity));
-        viewHolder.commonItem6.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(5).championId, activity));
+        viewHolder.commonItem1.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(0).itemId, activity));
+        viewHolder.commonItem2.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(1).itemId, activity));
+        viewHolder.commonItem3.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(2).itemId, activity));
+        viewHolder.commonItem4.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(3).itemId, activity));
+        viewHolder.commonItem5.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(4).itemId, activity));
+        viewHolder.commonItem6.setImageDrawable(AppUtils.getItemDrawable(mostCommon.get(5).itemId, activity));
         // Pick rate is over totalMatches, including matches that were not tallied.
         viewHolder.commonItemDetails1.setText(mostCommon.get(0).pickRateText(totalMatches));
         viewHolder.commonItemDetails2.setText(mostCommon.get(1).pickRateText(totalMatches));
@@ -362,12 +360,12 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
 
         viewHolder.unsuccessfulLegend.setText("win %\ngames");
         viewHolder.unsuccessfulTitle.setText(getString(R.string.least_successful));
-        viewHolder.unsuccessfulItem1.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(0).championId, activity));
-        viewHolder.unsuccessfulItem2.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(1).championId, activity));
-        viewHolder.unsuccessfulItem3.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(2).championId, activity));
-        viewHolder.unsuccessfulItem4.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(3).championId, activity));
-        viewHolder.unsuccessfulItem5.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(4).championId, activity));
-        viewHolder.unsuccessfulItem6.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(5).championId, activity));
+        viewHolder.unsuccessfulItem1.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(0).itemId, activity));
+        viewHolder.unsuccessfulItem2.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(1).itemId, activity));
+        viewHolder.unsuccessfulItem3.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(2).itemId, activity));
+        viewHolder.unsuccessfulItem4.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(3).itemId, activity));
+        viewHolder.unsuccessfulItem5.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(4).itemId, activity));
+        viewHolder.unsuccessfulItem6.setImageDrawable(AppUtils.getItemDrawable(unsuccessful.get(5).itemId, activity));
         viewHolder.unsuccessfulItemDetails1.setText(unsuccessful.get(0).winRateText());
         viewHolder.unsuccessfulItemDetails2.setText(unsuccessful.get(1).winRateText());
         viewHolder.unsuccessfulItemDetails3.setText(unsuccessful.get(2).winRateText());
@@ -375,7 +373,7 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
         viewHolder.unsuccessfulItemDetails5.setText(unsuccessful.get(4).winRateText());
         viewHolder.unsuccessfulItemDetails6.setText(unsuccessful.get(5).winRateText());
 
-        viewHolder.matchesAnalyzed.setText(""+lol);
+        viewHolder.matchesAnalyzed.setText(""+analyzedMatches);
 
         LineDataSet set1 = new LineDataSet(wlEntries, "win/loss");
         set1.setColor(ContextCompat.getColor(activity, R.color.green));
@@ -625,15 +623,15 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     /**
      * Win and loss counts for one id taken from the tallied matches.
      */
-    public class ChampionTally {
+    public class ItemTally {
 
-        public int championId;
+        public int itemId;
         public int wins;
         public int losses;
         private final int weight = 15;
 
-        public ChampionTally(int champId) {
-            championId = champId;
+        public ItemTally(int itemId) {
+            this.itemId = itemId;
         }
 
         public int getTotal() {
