@@ -44,8 +44,8 @@ public class LoLHistory extends MultiDexApplication {
             AppUtils.fetchPatchVersion(context);
             // Champion, item, mastery and rune data is only initialized once
             if (SummonerDatabaseHelper.getInstance(context).countItems() <= 0) {
-                String jsonString = IOUtils.toString(getAssets().open("ItemJSON.txt"), "UTF-8");
-                AppUtils.parseItems(context, jsonString);
+                String itemJson = IOUtils.toString(getAssets().open("ItemJSON.txt"), "UTF-8");
+                AppUtils.parseItems(context, itemJson);
             }
 
             AppUtils.fetchItems(context);
@@ -53,23 +53,23 @@ public class LoLHistory extends MultiDexApplication {
             // Champions are parsed into a list and inserted here, while the other tables are
             // filled inside AppUtils.
             if (SummonerDatabaseHelper.getInstance(context).countChampions() <= 0) {
-                String jsonString2 = IOUtils.toString(getAssets().open("ChampionJSON.txt"), "UTF-8");
-                ArrayList<Champion> champions = AppUtils.parseChampions(jsonString2);
+                String championJson = IOUtils.toString(getAssets().open("ChampionJSON.txt"), "UTF-8");
+                ArrayList<Champion> champions = AppUtils.parseChampions(championJson);
                 SummonerDatabaseHelper.getInstance(context).insertChampions(champions);
             }
 
             AppUtils.fetchChampions(context);
 
             if (SummonerDatabaseHelper.getInstance(context).countMasteries() <= 0) {
-                String jsonString3 = IOUtils.toString(getAssets().open("MasteryJSON.txt"), "UTF-8");
-                AppUtils.parseMasteries(context, jsonString3);
+                String masteryJson = IOUtils.toString(getAssets().open("MasteryJSON.txt"), "UTF-8");
+                AppUtils.parseMasteries(context, masteryJson);
             }
 
             AppUtils.fetchMasteries(context);
 
             if (SummonerDatabaseHelper.getInstance(context).countRunes() <= 0) {
-                String jsonString4 = IOUtils.toString(getAssets().open("RuneJSON.txt"), "UTF-8");
-                AppUtils.parseRunes(context, jsonString4);
+                String runeJson = IOUtils.toString(getAssets().open("RuneJSON.txt"), "UTF-8");
+                AppUtils.parseRunes(context, runeJson);
             }
 
             AppUtils.fetchRunes(context);

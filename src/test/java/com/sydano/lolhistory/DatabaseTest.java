@@ -75,7 +75,7 @@ public class DatabaseTest extends AppTest {
 
     /** Stores list entries for the summoner as the history does. */
     static void store(String summonerId, String region, String... entries) {
-        db().insertMatches(MatchListParser.parseMatchesType3("{matches:[" + String.join(",", entries) + "]}", summonerId, region),
+        db().insertMatches(MatchListParser.parseMatchesV3("{matches:[" + String.join(",", entries) + "]}", summonerId, region),
                 summonerId, region);
     }
 

@@ -23,7 +23,7 @@ public class MatchSummaryTest extends AppTest {
     /** Fails if list entries lose their game, champion, queue, date, summoner or region, or a non-list gives summaries. */
     @Test
     public void matchListEntriesBecomeCompactSummaries() {
-        List<MatchSummary> list = MatchListParser.parseMatchesType3(
+        List<MatchSummary> list = MatchListParser.parseMatchesV3(
                 "{matches:[" + entry(2587000415L, 420, 103) + "," + entry(2587000301L, 400, 84) + "],totalGames:2}", "sNA1001", "na");
         MatchSummary ranked = list.get(0);
         // No details yet: a remake's compact row until they are loaded.
@@ -31,8 +31,8 @@ public class MatchSummaryTest extends AppTest {
                 asList(ranked.getGameId(), ranked.getChampionDisplayName(), ranked.getQueueDisplayName(), ranked.getDate().getTime(),
                         ranked.getSummonerId(), ranked.getRegion(), ranked.isRemake(), ranked.isRanked(), list.get(1).isRanked()));
 
-        assertTrue(MatchListParser.parseMatchesType3("<html>Too many requests</html>", "sNA1001", "na").isEmpty());
-        assertTrue(MatchListParser.parseMatchesType2("{status:{status_code:404}}", "sNA1001", "na").isEmpty());
+        assertTrue(MatchListParser.parseMatchesV3("<html>Too many requests</html>", "sNA1001", "na").isEmpty());
+        assertTrue(MatchListParser.parseMatchesV2("{status:{status_code:404}}", "sNA1001", "na").isEmpty());
     }
 
     /** Fails if the details take other stats than the summoner's own, by summoner id, or split the teams otherwise. */
@@ -76,7 +76,7 @@ public class MatchSummaryTest extends AppTest {
 
     /** The compact summary the history stores from a list entry. */
     static MatchSummary summary(String summonerId, long gameId, int champion) {
-        return MatchListParser.parseMatchesType3("{matches:[" + entry(gameId, 420, champion) + "]}", summonerId, "na").get(0);
+        return MatchListParser.parseMatchesV3("{matches:[" + entry(gameId, 420, champion) + "]}", summonerId, "na").get(0);
     }
 
     /**

@@ -27,16 +27,16 @@ public class RankedStatsTest extends AppTest {
     /** Fails if a body that is no list of entries (bad element, 404's error object, empty) loses what was read before or the placeholders. */
     @Test
     public void unreadableBodiesKeepWhatWasReadAndThePlaceholders() {
-        RankedStats partly = AppUtils.buildSummonerKey("[" + FLEX + ", 7, " + SOLO + "]", "sNA1001", "Foo Bar");
+        RankedStats partly = AppUtils.parseRankedStats("[" + FLEX + ", 7, " + SOLO + "]", "sNA1001", "Foo Bar");
         assertTrue(partly.findEntry("RANKED_FLEX_SR").isRanked());
         assertFalse(partly.findEntry("ranked_solo_5x5").isRanked());
         assertEquals(3, partly.getEntries().size());
 
-        RankedStats notFound = AppUtils.buildSummonerKey("{\"status\":{\"status_code\":404}}", "sNA1099", "Nobody");
+        RankedStats notFound = AppUtils.parseRankedStats("{\"status\":{\"status_code\":404}}", "sNA1099", "Nobody");
         assertEquals(3, notFound.getEntries().size());
         assertTrue(notFound.getEntries().stream().noneMatch(LeagueEntry::isRanked));
 
-        RankedStats empty = AppUtils.buildSummonerKey("", "sNA1099", "Nobody");
+        RankedStats empty = AppUtils.parseRankedStats("", "sNA1099", "Nobody");
         assertEquals(Arrays.asList("-1", "Nobody", "Nobody"),
                 Arrays.asList(empty.getSummonerId(), empty.getSummonerName(), empty.getEntries().get(2).getSummonerName()));
         assertEquals(Arrays.asList("ranked flex sr", "ranked flex tt", "ranked solo 5x5"), Arrays.asList(empty.getEntries().stream()
@@ -48,7 +48,7 @@ public class RankedStatsTest extends AppTest {
     public void liveGamePlayerTakesTheGamesQueueOrElseSolo() {
         String players = "\"participants\":[{\"teamId\":100,\"championId\":103,\"spell1Id\":4,\"spell2Id\":14,\"summonerId\":\"sNA1001\"},"
                 + "{\"teamId\":200,\"championId\":84,\"spell1Id\":4,\"spell2Id\":14,\"summonerId\":\"sNA1003\"}]}";
-        RankedStats stats = AppUtils.buildSummonerKey("[" + SOLO + "," + FLEX + "]", "sNA1001", "Foo Bar");
+        RankedStats stats = AppUtils.parseRankedStats("[" + SOLO + "," + FLEX + "]", "sNA1001", "Foo Bar");
 
         Match flexGame = new Match("{\"gameQueueConfigId\":440," + players);
         flexGame.applyLeagueEntries(stats);

@@ -256,10 +256,10 @@ public class AnalysisActivity extends AppCompatActivity {
                 // Any status below 400 is handled here; 404 is excluded explicitly and reported in
                 // onSuccess.
                 if (response.getStatusCode() != 404 && response.getStatusCode() < 400) {
-                    ArrayList<MatchSummary> removes = MatchListParser.parseMatchesType2(response.getBody(),
+                    ArrayList<MatchSummary> parsedMatches = MatchListParser.parseMatchesV2(response.getBody(),
                             AnalysisActivity.this.summonerId, AnalysisActivity.this.summonerRegion);
 
-                    SummonerDatabaseHelper.getInstance(context).insertMatches(removes,
+                    SummonerDatabaseHelper.getInstance(context).insertMatches(parsedMatches,
                             AnalysisActivity.this.summonerId, AnalysisActivity.this.summonerRegion);
                     // Reads at most 10 matches, newest first, filtered to this champion, after the
                     // new matches are stored.
@@ -267,17 +267,17 @@ public class AnalysisActivity extends AppCompatActivity {
                             .getMatchesPageForSummonerAndChampion(AnalysisActivity.this.summonerId,
                                     AnalysisActivity.this.summonerRegion, 0, 10, "date", championId);
                     // Load details for at most the first 10 matches
-                    int remakes = 0;
-                    // The counter goes up for every match, not only remakes, and the loop stops
+                    int checkedMatches = 0;
+                    // The counter goes up for every match, not only checkedMatches, and the loop stops
                     // after 10.
                     for (MatchSummary match : filteredMatches) {
-                        if (remakes < 10) {
+                        if (checkedMatches < 10) {
                             // Detail requests go only to matches where isRemake() is true; each
                             // one raises pendingRequests.
                             if (match.isRemake()) {
                                 loadMatchDetails(match);
                             }
-                            remakes++;
+                            checkedMatches++;
                         } else {
                             return;
                         }
@@ -297,7 +297,7 @@ public class AnalysisActivity extends AppCompatActivity {
                     messageView.showError(getString(R.string.error), AppUtils.formatResponseError(response));
                 } else {
                     // Shows content only when pendingRequests is 0 at this moment; otherwise the
-                    // last scheduleRetry shows it.
+                    // last finishDetailRequestLater shows it.
                     showContentIfReady();
                 }
             }
@@ -345,12 +345,12 @@ public class AnalysisActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(HttpResponseData response) {
-                scheduleRetry();
+                finishDetailRequestLater();
             }
 
             @Override
             public void onError(String errorMessage) {
-                scheduleRetry();
+                finishDetailRequestLater();
             }
         });
     }
@@ -359,7 +359,7 @@ public class AnalysisActivity extends AppCompatActivity {
      * After a short delay, marks one match detail request as finished and
      * shows the content once none are pending
      */
-    private void scheduleRetry() {
+    private void finishDetailRequestLater() {
         // Each call creates its own Timer; the task runs once after 500 ms and then ends the
         // Timer's thread.
         final Timer timer = new Timer();

@@ -218,30 +218,28 @@ public class FavouritesActivity extends AppCompatActivity {
     /**
      * Rebuilds items from the database: favourites are sorted by summoner id, and a summoner-name
      * header string is inserted before each run of matches. Pull-to-refresh passes false, so only
-     * the other callers call showEmpty first.
+     * the other callers call showLoading first.
      */
     public void loadFavourites(boolean loading) {
         if (loading)
-            errorFragment.showEmpty();
+            errorFragment.showLoading();
         // A new list replaces the old one. The adapter reads the items field on every call, so
         // notifyDataSetChanged sees the new list.
         items = new ArrayList<>();
-        ArrayList matchSummaries = SummonerDatabaseHelper.getInstance(context).getFavouriteMatches();
+        ArrayList<MatchSummary> matchSummaries = SummonerDatabaseHelper.getInstance(context).getFavouriteMatches();
 
         // Sorting only by summoner id makes each summoner's matches contiguous, which the header
         // loop below depends on.
-        Collections.sort(matchSummaries, new Comparator() {
+        Collections.sort(matchSummaries, new Comparator<MatchSummary>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                MatchSummary match1 = (MatchSummary) lhs;
-                MatchSummary match2 = (MatchSummary) rhs;
-                return match1.getSummonerId().compareTo(match2.getSummonerId());
+            public int compare(MatchSummary lhs, MatchSummary rhs) {
+                return lhs.getSummonerId().compareTo(rhs.getSummonerId());
             }
         });
 
         // group the sorted matches under a header with the summoner's name
         for (int i = 0; i < matchSummaries.size(); i++) {
-            MatchSummary match = (MatchSummary) matchSummaries.get(i);
+            MatchSummary match = matchSummaries.get(i);
             if (i == 0) {
                 items.add(SummonerDatabaseHelper.getInstance(context).getSummonerName(match.getSummonerId(), match.getRegion()));
             }
@@ -249,7 +247,7 @@ public class FavouritesActivity extends AppCompatActivity {
             // A header is added only when the next match belongs to a different summoner, so one
             // header serves a whole run.
             if (i + 1 < matchSummaries.size()) {
-                MatchSummary nextMatch = (MatchSummary) matchSummaries.get(i + 1);
+                MatchSummary nextMatch = matchSummaries.get(i + 1);
                 if (!match.getSummonerId().equals(nextMatch.getSummonerId())) {
                     items.add(SummonerDatabaseHelper.getInstance(context).getSummonerName(nextMatch.getSummonerId(), nextMatch.getRegion()));
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -579,8 +580,8 @@ public class MainActivity extends AppCompatActivity
 
 	public void loadFreeChampions()
 	{
-		HttpRequestTask getFreeChampions = new HttpRequestTask();
-		getFreeChampions.setListener(new HttpRequestTask.ResponseListener()
+		HttpRequestTask rotationRequest = new HttpRequestTask();
+		rotationRequest.setListener(new HttpRequestTask.ResponseListener()
 		{
 			@Override public void onSuccess(HttpResponseData response)
 			{
@@ -620,11 +621,11 @@ public class MainActivity extends AppCompatActivity
 
 					try
 					{
-						final JSONObject leagueData = new JSONObject(response.getBody());
+						final JSONObject rotationJson = new JSONObject(response.getBody());
 
 						// optJSONArray gives null when the key is missing, so length() then throws
 						// and the catch leaves the list empty.
-						JSONArray championsJSON = leagueData.optJSONArray("freeChampionIds");
+						JSONArray championsJSON = rotationJson.optJSONArray("freeChampionIds");
 
 						for (int i = 0; i < championsJSON.length(); i++)
 						{
@@ -642,7 +643,7 @@ public class MainActivity extends AppCompatActivity
 
 		// The rotation is always requested for the "na" platform, whatever region the user last
 		// searched.
-		getFreeChampions.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://" + AppUtils.toPlatformCode("na") + ".api.riotgames.com/lol/platform/v3/champion-rotations?api_key=" + LoLConstants.getApiKey());
+		rotationRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://" + AppUtils.toPlatformCode("na") + ".api.riotgames.com/lol/platform/v3/champion-rotations?api_key=" + LoLConstants.getApiKey());
 	}
 
 	public void openSummoner(Summoner summoner)
@@ -653,7 +654,7 @@ public class MainActivity extends AppCompatActivity
 				.setLabel(summoner.getName()).build());
 
 		// Add to search db
-		SummonerDatabaseHelper.getInstance(context).insertSummoner(summoner, 0, 5);
+		SummonerDatabaseHelper.getInstance(context).insertSummoner(summoner, 0, SQLiteDatabase.CONFLICT_REPLACE);
 
 		// Open activity
 		Intent intent = new Intent(context, SummonerSummaryActivity.class);

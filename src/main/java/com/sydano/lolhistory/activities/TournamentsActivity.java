@@ -158,7 +158,7 @@ public class TournamentsActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // A swipe passes false so the current list stays on screen while reloading. The
-                // first load and the menu refresh pass true to show the empty state first.
+                // first load and the menu refresh pass true to show the loading state first.
                 loadTournaments(false);
             }
         });
@@ -190,12 +190,12 @@ public class TournamentsActivity extends AppCompatActivity {
     }
 
     /**
-     * showEmpty true switches to the empty state before the request starts. Every outcome later
+     * showLoading true switches to the loading state before the request starts. Every outcome later
      * ends in either the error state or the list.
      */
-    public void loadTournaments(boolean showEmpty) {
-        if (showEmpty) {
-            errorFragment.showEmpty();
+    public void loadTournaments(boolean showLoading) {
+        if (showLoading) {
+            errorFragment.showLoading();
         }
         HttpRequestTask request = new HttpRequestTask();
         request.setListener(new HttpRequestTask.ResponseListener()
@@ -224,15 +224,15 @@ public class TournamentsActivity extends AppCompatActivity {
 
                         for (int i = 0; i < result.length(); i++) {
                             JSONObject tournament = result.getJSONObject(i);
-                            Report league = new Report(tournament);
+                            Report report = new Report(tournament);
 
                             // Now is taken once per entry at parse time. A tournament exactly at
                             // now counts as previous. Every tournament entry needs a non-null date
                             // here.
-                            if (new Date().getTime() < league.getDate().getTime()) {
-                                upcoming.add(league);
+                            if (new Date().getTime() < report.getDate().getTime()) {
+                                upcoming.add(report);
                             } else {
-                                previous.add(league);
+                                previous.add(report);
                             }
                         }
                     } catch (JSONException e) {

@@ -22,7 +22,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         this.arguments = arguments;
         // A class whose no-argument constructor fails is left out with its title, so the arrays
         // hold only the fragments that were built and their titles, in class order.
-        final ArrayList<Fragment> list = new ArrayList<>();
+        final ArrayList<Fragment> builtFragments = new ArrayList<>();
         final ArrayList<String> builtTitles = new ArrayList<>();
         for (int i = 0; i < classes.length; i++) {
             Class<?> cls = classes[i];
@@ -31,13 +31,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 Fragment tab = (Fragment) cls.getConstructor().newInstance();
                 // Every fragment receives the same Bundle instance.
                 tab.setArguments(this.arguments);
-                list.add(tab);
+                builtFragments.add(tab);
                 builtTitles.add(titles[i]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        fragments = list.toArray(new Fragment[list.size()]);
+        fragments = builtFragments.toArray(new Fragment[builtFragments.size()]);
         this.titles = builtTitles.toArray(new String[builtTitles.size()]);
     }
 

@@ -155,17 +155,17 @@ public class SummonerDatabaseHelper extends SQLiteOpenHelper {
      */
     public ContentValues matchToValues(MatchSummary match,
                                        String summonerId,
-                                       String serverId) {
+                                       String fallbackRegion) {
         ContentValues values = new ContentValues();
         values.put("_id", match.getGameId());
         values.put("summonerId", summonerId);
 
-        // The match's own region wins. serverId is used only when that region is null or empty, so
-        // reading the row back needs whichever value was stored.
+        // The match's own region wins. fallbackRegion is used only when that region is null or
+        // empty, so reading the row back needs whichever value was stored.
         if (match.getRegion() != null && !match.getRegion().isEmpty())
             values.put("region", match.getRegion());
         else
-            values.put("region", serverId);
+            values.put("region", fallbackRegion);
 
         // Booleans are stored as 1 or 0, which the favourite=1 filters rely on.
         values.put("outcome", match.isWin());
@@ -693,7 +693,7 @@ public class SummonerDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The key comes from the match itself, not from arguments. If the row was stored under a
-     * serverId fallback region, getRegion must return that same value or no row changes.
+     * fallback region, getRegion must return that same value or no row changes.
      */
     public void updateMatchNote(MatchSummary match, String note) {
         ContentValues values = new ContentValues();

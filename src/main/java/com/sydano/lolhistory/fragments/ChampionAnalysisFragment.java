@@ -451,35 +451,35 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
     }
 
     @Override
-    public void refreshData(int inDays) {
+    public void refreshData(int pageSize) {
         // A fresh list is built on every call. The adapter reads matches through populateHeader,
         // so the next redraw sees it.
         matches = new ArrayList<>();
 
         if (championId != -1) {
             if (summonerName == null || summonerName.isEmpty()) { //it's a logged in user
-                ArrayList<MatchSummary> logIn =
+                ArrayList<MatchSummary> matchList =
                         SummonerDatabaseHelper.getInstance(activity).getMatchesPageByChampion(
                                 0,
-                                inDays,
+                                pageSize,
                                 "date",
                                 championId
                         );
-                matches.addAll(logIn);
+                matches.addAll(matchList);
             } else { //it's a summoner
                 // With a summoner name but an empty id, a warning is shown and matches stays
                 // empty. The adapter is neither created nor refreshed on this path.
                 if (!summonerId.isEmpty()) {
-                    ArrayList<MatchSummary> summoner =
+                    ArrayList<MatchSummary> matchList =
                             SummonerDatabaseHelper.getInstance(activity).getMatchesPageForSummonerAndChampion(
                                     summonerId,
                                     summonerRegion,
                                     0,
-                                    inDays,
+                                    pageSize,
                                     "date",
                                     championId
                             );
-                    matches.addAll(summoner);
+                    matches.addAll(matchList);
                 } else {
                     showWarning("No matches found", "Please make sure that you've entered the correct summoner name, region and champion. Also keep in mind this page only shows RANKED games.");
                     return;
@@ -487,24 +487,24 @@ public class ChampionAnalysisFragment extends ErrorListViewFragment {
             }
         } else {
             if (summonerName == null || summonerName.isEmpty()) { //it's a logged in user
-                ArrayList<MatchSummary> logIn =
+                ArrayList<MatchSummary> matchList =
                         SummonerDatabaseHelper.getInstance(activity).getMatchesPage(
                                 0,
-                                inDays,
+                                pageSize,
                                 "date"
                         );
-                matches.addAll(logIn);
+                matches.addAll(matchList);
             } else { //it's a summoner
                 if (!summonerId.isEmpty()) {
-                    ArrayList<MatchSummary> summoner =
+                    ArrayList<MatchSummary> matchList =
                             SummonerDatabaseHelper.getInstance(activity).getMatchesPageForSummoner(
                                     summonerId,
                                     summonerRegion,
                                     0,
-                                    inDays,
+                                    pageSize,
                                     "date"
                             );
-                    matches.addAll(summoner);
+                    matches.addAll(matchList);
                 } else {
                     showWarning("No matches found", "Please make sure that you've entered the correct summoner name, region and champion. Also keep in mind this page only shows RANKED games.");
                     return;

@@ -58,7 +58,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
 
         swipeLayout.setEnabled(false);
 
-        // Binding runs here and again from H through reportNotAdded. Each run resets every text
+        // Binding runs here and again from onResume through bindAndShow. Each run resets every text
         // and listener.
         bindViews(viewHolder);
 
@@ -68,7 +68,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        reportNotAdded();
+        bindAndShow();
     }
 
     /**
@@ -168,11 +168,11 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
             holder.magicDamageDealtTotal.setText(champion.getDamageTakenText());
 
         if (holder.damageDealtAverage != null)
-            holder.damageDealtAverage.setText(champion.getGoldPerMinuteText());
+            holder.damageDealtAverage.setText(champion.getGoldPerGameText());
         if (holder.physicalDamageDealtAverage != null)
-            holder.physicalDamageDealtAverage.setText(champion.getDamageDealtPerMinuteText());
+            holder.physicalDamageDealtAverage.setText(champion.getDamageDealtPerGameText());
         if (holder.magicDamageDealtAverage != null)
-            holder.magicDamageDealtAverage.setText(champion.getDamageTakenPerMinuteText());
+            holder.magicDamageDealtAverage.setText(champion.getDamageTakenPerGameText());
 
         // A view holds one click listener, so this registration replaces the share listener set
         // earlier in this method; only this one opens the dialog.
@@ -207,7 +207,7 @@ public class ChampionDetailsFragment extends ErrorListViewFragment {
     /**
      * Rebinds the views from the stored champion, then shows the main content.
      */
-    private void reportNotAdded() {
+    private void bindAndShow() {
         bindViews(viewHolder);
         showMainContent();
     }

@@ -87,11 +87,11 @@ public class ErrorListViewFragment extends Fragment {
         }
     }
 
-    public void showError(String message, String exceptionName) {
+    public void showError(String title, String detail) {
         if(isAdded()) {
             swipeLayout.setRefreshing(false);
-            tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("EmptyError").setLabel(message).build());
-            messageHolder.showError(message, exceptionName);
+            tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("EmptyError").setLabel(title).build());
+            messageHolder.showError(title, detail);
             showContent(messagesView);
             showOnly(messageHolder.errorSplash);
         } else {
@@ -99,11 +99,11 @@ public class ErrorListViewFragment extends Fragment {
         }
     }
 
-    public void showWarning(String text, String message) {
+    public void showWarning(String title, String detail) {
         if(isAdded()) {
             swipeLayout.setRefreshing(false);
-            tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("EmptyWarning").setLabel(text).build());
-            messageHolder.showWarning(text, message);
+            tracker.send(new HitBuilders.EventBuilder().setCategory("EVENT").setAction("EmptyWarning").setLabel(title).build());
+            messageHolder.showWarning(title, detail);
             showContent(messagesView);
             showOnly(messageHolder.warningSplash);
         } else {
@@ -111,7 +111,7 @@ public class ErrorListViewFragment extends Fragment {
         }
     }
 
-    public void showEmpty() {
+    public void showLoading() {
         if(isAdded()) {
             swipeLayout.setRefreshing(false);
             showContent(messagesView);
@@ -141,7 +141,7 @@ public class ErrorListViewFragment extends Fragment {
     }
 
     //derivatives should override this
-    public void refreshData(int dayDifference) {
+    public void refreshData(int count) {
 
     }
 }

@@ -109,8 +109,8 @@ public class LiveGameFragment extends ErrorListViewFragment {
      * Only zero versus non-zero matters: zero clears the list, anything else shows currentGame.
      */
     @Override
-    public void refreshData(int delay) {
-        if (delay == 0) {
+    public void refreshData(int count) {
+        if (count == 0) {
             adapter.setGame(null);
         } else {
             adapter.setGame(currentGame);
@@ -148,11 +148,11 @@ public class LiveGameFragment extends ErrorListViewFragment {
      * HELPERS
      *****************************/
 
-    private void fetchLiveGame(boolean showEmpty) {
-        // Initial load and the menu refresh show the empty state first; pull-to-refresh passes
+    private void fetchLiveGame(boolean showLoading) {
+        // Initial load and the menu refresh show the loading state first; pull-to-refresh passes
         // false so the current content stays visible while reloading.
-        if (showEmpty) {
-            showEmpty();
+        if (showLoading) {
+            showLoading();
         }
 
         HttpRequestTask liveRequest = new HttpRequestTask();
@@ -183,7 +183,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
                     // Fetch all followup data
                     ArrayList<MatchParticipant> participants = currentGame.getAllParticipants();
                     // Set before any lookup starts; each participant request below decrements it
-                    // once through reportNotAdded. For a ten-player game it starts at 10 and the
+                    // once through onRankLookupFinished. For a ten-player game it starts at 10 and the
                     // list appears on the tenth reply.
                     pendingRequests = participants.size();
 
@@ -235,27 +235,27 @@ public class LiveGameFragment extends ErrorListViewFragment {
                     // Every failing branch is routed to the failure callback below, so a bad reply
                     // still decrements the pending count exactly once.
                     if (response.code() >= 400) {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     } else if (body != null) {
                         if (response.code() == 404) {
-                            currentGame.applyLeagueEntries(AppUtils.buildSummonerKey(body.string(), participantId, summoner.getName()));
+                            currentGame.applyLeagueEntries(AppUtils.parseRankedStats(body.string(), participantId, summoner.getName()));
                         } else {
-                            currentGame.applyLeagueEntries(AppUtils.buildSummonerKey(body.string(), participantId, summoner.getName()));
+                            currentGame.applyLeagueEntries(AppUtils.parseRankedStats(body.string(), participantId, summoner.getName()));
                         }
 
-                        reportNotAdded();
+                        onRankLookupFinished();
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable error) {
-                reportNotAdded();
+                onRankLookupFinished();
             }
         });
     }
@@ -320,10 +320,10 @@ public class LiveGameFragment extends ErrorListViewFragment {
 
             TeamMemberViewHolder vh = new TeamMemberViewHolder(participantView);
 
-            vh.statValue1.setText(AppUtils.valueOrDash(String.valueOf(p.getLeaguePoints()), p.isSameRank()));
-            vh.statValue2.setText(AppUtils.valueOrDash(String.valueOf(p.getWins()), p.isSameRank()));
-            vh.statValue3.setText(AppUtils.valueOrDash(String.valueOf(p.getLosses()), p.isSameRank()));
-            vh.statValue4.setText(AppUtils.valueOrDash(p.getWinRateText(), p.isSameRank()));
+            vh.statValue1.setText(AppUtils.valueOrDash(String.valueOf(p.getLeaguePoints()), p.isRanked()));
+            vh.statValue2.setText(AppUtils.valueOrDash(String.valueOf(p.getWins()), p.isRanked()));
+            vh.statValue3.setText(AppUtils.valueOrDash(String.valueOf(p.getLosses()), p.isRanked()));
+            vh.statValue4.setText(AppUtils.valueOrDash(p.getWinRateText(), p.isRanked()));
 
             vh.statLabel1.setText(getString(R.string.lp));
             vh.statLabel2.setText(getString(R.string.wins));
@@ -407,7 +407,7 @@ public class LiveGameFragment extends ErrorListViewFragment {
      * the list is shown, so the list only appears after every rank has been applied, never half
      * filled.
      */
-    public void reportNotAdded() {
+    public void onRankLookupFinished() {
         pendingRequests--;
 
         // Uses <= so a count that has already dropped below zero still shows the content instead
@@ -491,13 +491,13 @@ public class LiveGameFragment extends ErrorListViewFragment {
                 gameType.setText(game.getQueueName());
             }
 
-            ArrayList<MatchParticipant> secondTeam = game.getRedTeamParticipants();
-            ArrayList<MatchParticipant> firstTeam = game.getBlueTeamParticipants();
+            ArrayList<MatchParticipant> redParticipants = game.getRedTeamParticipants();
+            ArrayList<MatchParticipant> blueParticipants = game.getBlueTeamParticipants();
 
-            // Winning participants go in the blue layout with blue division text, losing
+            // Blue team participants go in the blue layout with blue division text, red team
             // participants in the red one.
-            renderTeam(firstTeam, blueTeam, currentGame, ContextCompat.getColor(context, R.color.blue));
-            renderTeam(secondTeam, redTeam, currentGame, ContextCompat.getColor(context, R.color.red));
+            renderTeam(blueParticipants, blueTeam, currentGame, ContextCompat.getColor(context, R.color.blue));
+            renderTeam(redParticipants, redTeam, currentGame, ContextCompat.getColor(context, R.color.red));
 
             // Bans fill the five icons in list order, index 0 into slot 1; entries past the fifth
             // are not shown.

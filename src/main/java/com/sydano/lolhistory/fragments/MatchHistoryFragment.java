@@ -608,11 +608,11 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	}
 
 	/**
-	 * showLoading swaps to the empty state and reattaches the adapter before the request.
+	 * showLoading swaps to the loading state and reattaches the adapter before the request.
 	 */
 	public void loadMatchList(boolean showLoading) {
 		if (showLoading) {
-			showEmpty();
+			showLoading();
 			listView.setAdapter(matchAdapter);
 		}
 
@@ -625,7 +625,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 				// 404 means no matches, so only responses below 400 are parsed. Parsing and
 				// inserting happen here, before onSuccess reads the rows back from the database.
 				if (responseData.getStatusCode() != 404 && responseData.getStatusCode() < 400) {
-					ArrayList<MatchSummary> matches = MatchListParser.parseMatchesType3(responseData.getBody(),
+					ArrayList<MatchSummary> matches = MatchListParser.parseMatchesV3(responseData.getBody(),
 							summoner.getId(), summoner.getRegion());
 					SummonerDatabaseHelper.getInstance(activity).insertMatches(matches, summoner.getId(), summoner.getRegion());
 				}
@@ -687,7 +687,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			@Override
 			public void onResponse(HttpResponseData responseData) {
 				if (responseData.getStatusCode() != 404 && responseData.getStatusCode() < 400) {
-					ArrayList<MatchSummary> matches = MatchListParser.parseMatchesType2(responseData.getBody(),
+					ArrayList<MatchSummary> matches = MatchListParser.parseMatchesV2(responseData.getBody(),
 							summoner.getId(), summoner.getRegion());
 					if (matches != null && matches.size() > 0) {
 						SummonerDatabaseHelper.getInstance(activity).insertMatches(matches, summoner.getId(), summoner.getRegion());
@@ -742,7 +742,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
 		// Index range for the request. With 25 recorded and 5 visible matches, beginIndex is 20
 		// and endIndex 30.
-		int beginIndex = AppUtils.countRecordedMatches(matchAdapter.getMatches()) - AppUtils.countVisibleMatches(matchAdapter.getMatches());
+		int beginIndex = AppUtils.countRecordedMatches(matchAdapter.getMatches()) - AppUtils.countUnrankedMatches(matchAdapter.getMatches());
 		int endIndex = beginIndex + 10;
 		String url = "https://"+AppUtils.toPlatformCode(summoner.getRegion())+".api.riotgames.com/lol/match/v4/matchlists/by-account/"
 				+ summoner.getAccountId() + "?beginIndex="+beginIndex+"&endIndex="+endIndex+"&api_key=" + LoLConstants.getApiKey();
@@ -758,7 +758,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	}
 
 	private void fetchMatch(final MatchSummary match) {
-        // Incremented before the request starts. reportNotAdded decrements it.
+        // Incremented before the request starts. scheduleRefresh decrements it.
         pendingLoads++;
 
 		AppUtils.fetchMatch(match, new ResponseListener() {
@@ -786,12 +786,12 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 
 			@Override
 			public void onSuccess(HttpResponseData responseData) {
-				reportNotAdded();
+				scheduleRefresh();
 			}
 
 			@Override
 			public void onError(String errorMessage) {
-				reportNotAdded();
+				scheduleRefresh();
 			}
 		});
 	}
@@ -800,7 +800,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 	 * Waits 500 ms on a Timer thread and then moves to the UI thread. Only the last pending fetch
 	 * refreshes the list and shows it.
 	 */
-	private void reportNotAdded() {
+	private void scheduleRefresh() {
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
@@ -842,7 +842,7 @@ public class MatchHistoryFragment extends ErrorListViewFragment {
 			matches.add(dbMatches.get(i));
 		}
 		
-		int offset = dbMatches.size() - AppUtils.countVisibleMatches(dbMatches);
+		int offset = dbMatches.size() - AppUtils.countUnrankedMatches(dbMatches);
 		// With count 20 and 15 stored matches, limit is 5 and the page starts at 15 minus the
 		// visible count.
 		int limit = count - dbMatches.size();

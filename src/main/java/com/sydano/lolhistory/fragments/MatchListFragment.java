@@ -101,7 +101,7 @@ public class MatchListFragment extends ErrorListViewFragment
 		super.onResume();
 		// The whole list is reloaded on each resume, so changes made in other screens, such as
 		// favourites, show up here.
-		reportNotAdded();
+		reloadMatches();
 	}
 
 	private void bindCompactViewHolder(View v, final MatchButtonsViewHolder holder, final MatchSummary match)
@@ -467,7 +467,7 @@ public class MatchListFragment extends ErrorListViewFragment
 						 SummonerDatabaseHelper.getInstance(activity).toggleFavourite(match, summonerId, summonerRegion);
 
 						 //Update the UI after removing the match
-						 reportNotAdded();
+						 reloadMatches();
 					 }
 					 else
 					 {
@@ -482,7 +482,7 @@ public class MatchListFragment extends ErrorListViewFragment
 						 SummonerDatabaseHelper.getInstance(activity).toggleFavourite(match, summonerId, summonerRegion);
 
 						 //Update the UI after adding the match
-						 reportNotAdded();
+						 reloadMatches();
 
 					 }
 				 }
@@ -490,7 +490,7 @@ public class MatchListFragment extends ErrorListViewFragment
 		}
 	}
 
-	private void reportNotAdded()
+	private void reloadMatches()
 	{
 		// Integer.MAX_VALUE as the page size loads every stored match into one page.
 		refreshData(Integer.MAX_VALUE);
@@ -692,7 +692,7 @@ public class MatchListFragment extends ErrorListViewFragment
 
 							if (pendingLoads <= 0)
 							{
-								reportNotAdded();
+								reloadMatches();
 								showMainContent();
 							}
 						}

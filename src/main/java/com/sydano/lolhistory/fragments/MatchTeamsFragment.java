@@ -104,7 +104,7 @@ public class MatchTeamsFragment extends Fragment {
             holder.memberName.setText(participant.getSummonerName());
         }
         holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), context));
-        holder.damage.setText(AppUtils.formatThousands((float) participant.getDamageToChampions(),1));
+        holder.damage.setText(AppUtils.formatThousands(participant.getDamageToChampions(),1));
         // Concatenating with "" turns the count into text. Passing the int alone would call
         // setText(int), which treats the number as a string resource id.
         holder.creep.setText("" + participant.getMinionsKilled());

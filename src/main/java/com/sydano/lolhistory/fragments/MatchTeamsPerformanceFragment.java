@@ -109,9 +109,9 @@ public class MatchTeamsPerformanceFragment extends Fragment {
                     participant.getGoldEarned() / (float)maxValue));
 
             holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), getActivity()));
-            holder.damageDealt.setText(AppUtils.formatThousands((float) participant.getDamageToChampions(),1));
-            holder.damageTaken.setText(AppUtils.formatThousands((float) participant.getDamageTaken(),1));
-            holder.goldEarned.setText(AppUtils.formatThousands((float) participant.getGoldEarned(),1));
+            holder.damageDealt.setText(AppUtils.formatThousands(participant.getDamageToChampions(),1));
+            holder.damageTaken.setText(AppUtils.formatThousands(participant.getDamageTaken(),1));
+            holder.goldEarned.setText(AppUtils.formatThousands(participant.getGoldEarned(),1));
 
             // participant is final, so each row's listener refers to that row's player.
             view.setOnClickListener(new View.OnClickListener() {
@@ -160,9 +160,9 @@ public class MatchTeamsPerformanceFragment extends Fragment {
                     participant.getGoldEarned() / (float)maxValue));
 
             holder.championImage.setImageDrawable(AppUtils.getChampionDrawable(participant.getChampionId(), getActivity()));
-            holder.damageDealt.setText(AppUtils.formatThousands((float) participant.getDamageToChampions(),1));
-            holder.damageTaken.setText(AppUtils.formatThousands((float) participant.getDamageTaken(),1));
-            holder.goldEarned.setText(AppUtils.formatThousands((float) participant.getGoldEarned(),1));
+            holder.damageDealt.setText(AppUtils.formatThousands(participant.getDamageToChampions(),1));
+            holder.damageTaken.setText(AppUtils.formatThousands(participant.getDamageTaken(),1));
+            holder.goldEarned.setText(AppUtils.formatThousands(participant.getGoldEarned(),1));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -83,10 +83,10 @@ public class PlayerInfoFragment extends ErrorListViewFragment {
     }
 
     @Override
-    public void refreshData(int type) {
+    public void refreshData(int count) {
         // 0 empties the list. Any other value shows the latest rankedInfo, which may still be
         // null.
-        if(type == 0) {
+        if(count == 0) {
             adapter.setLeagues(null);
         } else {
             adapter.setLeagues(rankedInfo);
@@ -123,7 +123,7 @@ public class PlayerInfoFragment extends ErrorListViewFragment {
     public void loadPlayerInfo(boolean shouldClear) {
         if (shouldClear) {
             // Clears the visible content before a full reload.
-            showEmpty();
+            showLoading();
         }
 
         // A new service proxy is created on every load.
@@ -162,7 +162,7 @@ public class PlayerInfoFragment extends ErrorListViewFragment {
                                 String string = b.string();
                                 // Each successful load replaces rankedInfo. refreshData(1) then
                                 // hands it to the adapter before the list is shown.
-                                rankedInfo = AppUtils.buildSummonerKey(string, summoner.getId(), summoner.getName());
+                                rankedInfo = AppUtils.parseRankedStats(string, summoner.getId(), summoner.getName());
 
                                 refreshData(1);
                                 showMainContent();

@@ -235,18 +235,18 @@ public class ChampionStats implements Serializable {
         return AppUtils.formatThousands(getAllDamageTaken(), 1);
     }
 
-    public String getGoldPerMinuteText() {
+    public String getGoldPerGameText() {
         // The long division by 1000 runs before the float division, so remainders under a thousand
         // are dropped. 12,900 gold over 2 games gives 12 / 2 = 6.0k, not 6.45k. The two methods
         // below work the same way.
         return AppUtils.formatFloat((getAllGold() / 1000L) / (float) getGamesPlayed(), 1) + "k";
     }
 
-    public String getDamageDealtPerMinuteText() {
+    public String getDamageDealtPerGameText() {
         return AppUtils.formatFloat((getAllDamageDealt() / 1000L) / (float) getGamesPlayed(), 1) + "k";
     }
 
-    public String getDamageTakenPerMinuteText() {
+    public String getDamageTakenPerGameText() {
         return AppUtils.formatFloat((getAllDamageTaken() / 1000L) / (float) getGamesPlayed(), 1) + "k";
     }
 }

@@ -92,8 +92,7 @@ public class LeagueEntry {
             return "--";
         }
 
-        float winRate = getWinRate();
-        return AppUtils.formatFloat(winRate, 1);
+        return AppUtils.formatFloat(getWinRate(), 1);
     }
 
     public int getLeaguePoints() {

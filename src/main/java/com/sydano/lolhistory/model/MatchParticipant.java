@@ -24,7 +24,7 @@ public class MatchParticipant implements Serializable {
     private int champLevel, gamesPlayed, wins, losses, leaguePoints, totalDamageToChampions, totalDamageTaken;
     private int doubleKills, tripleKills, quadraKills, pentaKills;
     private boolean win, firstBloodKill;
-    private String summonerId, summonerName, tier, division, leagueName, championName;
+    private String summonerId, summonerName, tier, division, accountId, championName;
     private static String separator = " ------ \n";
     private HashMap<Integer, Integer> masteries;
     private HashMap<String, Double> runes;
@@ -311,8 +311,8 @@ public class MatchParticipant implements Serializable {
         return this.summonerId;
     }
 
-    public void setLeagueName(String leagueName) {
-        this.leagueName = leagueName;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public void setLeaguePoints(int leaguePoints) {
@@ -379,6 +379,6 @@ public class MatchParticipant implements Serializable {
         }
     }
 
-    public boolean isSameRank() { return AppUtils.isEitherNonNull(getDivision(), getTier()); }
+    public boolean isRanked() { return AppUtils.isEitherNonNull(getDivision(), getTier()); }
 
 }

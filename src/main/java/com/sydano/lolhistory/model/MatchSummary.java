@@ -123,8 +123,8 @@ public class MatchSummary implements Serializable {
         firstTeam = new Team(Team.blueTeamId);
         secondTeam = new Team(Team.redTeamId);
 
-        ArrayList<MatchParticipant> winningParticipants = new ArrayList<MatchParticipant>();
-        ArrayList<MatchParticipant> losingParticipants = new ArrayList<MatchParticipant>();
+        ArrayList<MatchParticipant> blueTeamParticipants = new ArrayList<MatchParticipant>();
+        ArrayList<MatchParticipant> redTeamParticipants = new ArrayList<MatchParticipant>();
 
         try {
             this.summonerId = summonerId;
@@ -175,7 +175,7 @@ public class MatchSummary implements Serializable {
                 // set up the summoner data, the identity array does not include the current summoner's data for some reason
                 if (identity != null) {
                     currentParticipant.setSummonerId(identity.getSummonerId());
-                    currentParticipant.setLeagueName(identity.getAccountId());
+                    currentParticipant.setAccountId(identity.getAccountId());
                     currentParticipant.setSummonerName(identity.getDisplayName());
                 } else {
                     currentParticipant.setSummonerId("-1");
@@ -211,15 +211,15 @@ public class MatchSummary implements Serializable {
                 // Same split as the teams above: blue to the first team, every other id to the
                 // second.
                 if (currentParticipant.getTeamId() == Team.blueTeamId) {
-                    winningParticipants.add(currentParticipant);
+                    blueTeamParticipants.add(currentParticipant);
                 } else {
-                    losingParticipants.add(currentParticipant);
+                    redTeamParticipants.add(currentParticipant);
                 }
             }
 
             // These run only once every participant has parsed without error.
-            firstTeam.setParticipants(winningParticipants);
-            secondTeam.setParticipants(losingParticipants);
+            firstTeam.setParticipants(blueTeamParticipants);
+            secondTeam.setParticipants(redTeamParticipants);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -391,17 +391,13 @@ public class MatchSummary implements Serializable {
 
     public float getKda() {
         // avoid divide by 0 error by assuming they have at least one death if they have zero
-        float kda = 0f;
-
         // With 4 kills, 6 assists and 0 deaths this gives 10.0.
         if (getDeaths() <= 0) {
-            kda = (float) (getKills() + getAssists()) / 1f;
+            return (float) (getKills() + getAssists());
         }
         else {
-            kda = (float) (getKills() + getAssists()) / (float) getDeaths();
+            return (float) (getKills() + getAssists()) / (float) getDeaths();
         }
-
-        return kda;
     }
 
     public String getKdaText() {
@@ -417,7 +413,7 @@ public class MatchSummary implements Serializable {
     }
 
     public String getLevelText() {
-        return AppUtils.formatFloat((float) getLevel(), 2);
+        return AppUtils.formatFloat(getLevel(), 2);
     }
 
     public int getLaneCs() {
@@ -433,7 +429,7 @@ public class MatchSummary implements Serializable {
     }
 
     public String getTotalCsText() {
-        return AppUtils.formatFloat((float) getTotalCs(), 2);
+        return AppUtils.formatFloat(getTotalCs(), 2);
     }
 
     public int getGold() {
@@ -441,7 +437,7 @@ public class MatchSummary implements Serializable {
     }
 
     public String getGoldText() {
-        return AppUtils.formatThousands((float) getGold(), 1);
+        return AppUtils.formatThousands(getGold(), 1);
     }
 
     public int[] getSummonerSpells() {

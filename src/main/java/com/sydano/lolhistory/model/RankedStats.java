@@ -16,8 +16,8 @@ public class RankedStats {
     private String summonerId, summonerName;
     private ArrayList<LeagueEntry> entries;
 
-    public static RankedStats fromJson(String json) {
-        return new RankedStats("", "-1", json);
+    public static RankedStats placeholdersFor(String summonerName) {
+        return new RankedStats("", "-1", summonerName);
     }
 
     public RankedStats(String response, String summonerId, String summonerName) {
@@ -49,14 +49,10 @@ public class RankedStats {
 
         // Sorted by display name, so the order in which placeholders were appended does not
         // matter.
-        Collections.sort(entries, new Comparator() {
+        Collections.sort(entries, new Comparator<LeagueEntry>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return this.compareLeagueEntries((LeagueEntry) o1, (LeagueEntry) o2);
-            }
-
-            public int compareLeagueEntries(LeagueEntry o1, LeagueEntry o2) {
-                return String.valueOf(o1.getQueueTypeDisplay()).compareTo(o2.getQueueTypeDisplay());
+            public int compare(LeagueEntry o1, LeagueEntry o2) {
+                return o1.getQueueTypeDisplay().compareTo(o2.getQueueTypeDisplay());
             }
         });
     }

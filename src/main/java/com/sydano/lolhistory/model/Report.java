@@ -1,5 +1,7 @@
 package com.sydano.lolhistory.model;
 
+import android.text.format.DateUtils;
+
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -13,7 +15,7 @@ public class Report implements Comparable {
         name = json.optString("name");
         // The JSON date is in seconds and Date expects milliseconds. For example, 90 becomes
         // 90000. A missing date gives 0.
-        date = new Date(json.optLong("date") * 1000);
+        date = new Date(json.optLong("date") * DateUtils.SECOND_IN_MILLIS);
         region = json.optString("region");
         link = json.optString("link");
         format = json.optString("format");

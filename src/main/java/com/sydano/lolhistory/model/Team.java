@@ -113,7 +113,7 @@ public class Team implements Serializable {
     }
 
     public String getTotalGoldText() {
-        return AppUtils.formatThousands((float) totalGold, 1);
+        return AppUtils.formatThousands(totalGold, 1);
     }
 
     public boolean isWin() {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -76,14 +77,12 @@ public class AppUtils {
      * FileProvider declared for the app, or getUriForFile throws IllegalArgumentException. Returns
      * null when the file could not be written.
      */
-    public static Uri saveImageToCache(Context context, Bitmap bitmapstack) {
+    public static Uri saveImageToCache(Context context, Bitmap bitmap) {
         File imagePath = new File(context.getCacheDir(), "images");
-        File newFile;
-        Uri contentUri;
         try {
             imagePath.mkdirs();
             FileOutputStream stream= new FileOutputStream(imagePath + "/image.png");
-            bitmapstack.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
         }
         catch (FileNotFoundException e) {
@@ -94,11 +93,7 @@ public class AppUtils {
             e.printStackTrace();
             return null;
         }
-        imagePath = new File(context.getCacheDir(), "images");
-        newFile = new File(imagePath, "image.png");
-        contentUri = FileProvider.getUriForFile(context, "com.sydano.lolhistory.fileprovider", newFile);
-
-        return contentUri;
+        return FileProvider.getUriForFile(context, "com.sydano.lolhistory.fileprovider", new File(imagePath, "image.png"));
     }
 
     /**
@@ -107,7 +102,7 @@ public class AppUtils {
      */
     public static void saveBitmapWithPermission(final Activity activity, final Bitmap bitmap, final String name) {
         final Tracker tracker = ((LoLHistory)activity.getApplicationContext()).getTracker();
-        PermissionListener snackbarPermissionListener = new PermissionListener() {
+        PermissionListener permissionListener = new PermissionListener() {
 
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -131,7 +126,7 @@ public class AppUtils {
 
         Dexter.withActivity(activity)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .withListener(snackbarPermissionListener)
+                .withListener(permissionListener)
                 .check();
     }
 
@@ -220,11 +215,11 @@ public class AppUtils {
     public static AlertDialog.Builder createMessageDialog(Context context, String title, String message) {
         TextView view = new TextView(context);
 
-        float dpi = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         view.setText(Html.fromHtml(message));
         view.setTextIsSelectable(true);
-        view.setPadding((int)(19*dpi), (int)(5*dpi), (int)(14*dpi), (int)(5*dpi));
+        view.setPadding((int)(19*density), (int)(5*density), (int)(14*density), (int)(5*density));
 
         AlertDialog.Builder alertDialogBuilder = new ThemedDialogBuilder(context);
         alertDialogBuilder.setTitle(title);
@@ -560,7 +555,7 @@ public class AppUtils {
     }
 
     public static String formatFloat(float num, int decimalCount) {
-        return formatDecimal((double)num, decimalCount);
+        return formatDecimal(num, decimalCount);
     }
 
     /* Transform stat per game duration into stat per minute with one decimal place */
@@ -588,27 +583,28 @@ public class AppUtils {
     }
 
     /**
-     * The player's stat is added to teamStat before dividing. For example, 10 + 5 over 30 prints
-     * "50%". A teamTotalStats of 0 gives Infinity or NaN.
+     * The player's kills and assists over the team's kills. For example, 10 + 5 over 30 prints
+     * "50%". A teamKills of 0 gives Infinity or NaN.
      */
-    public static String formatPercent(int teamStat, int playerStat, int teamTotalStats) {
-        float stat = (float)(teamStat + playerStat);
-        return formatFloat( (stat / (float)teamTotalStats) * 100, 0) + "%";
+    public static String formatPercent(int kills, int assists, int teamKills) {
+        float stat = (float)(kills + assists);
+        return formatFloat( (stat / (float)teamKills) * 100, 0) + "%";
     }
 
     /**
-     * With no summoner id, the key is built from seasonTag alone through RankedStats.fromJson.
+     * With no response, the stats hold only the placeholders for summonerName, through
+     * RankedStats.placeholdersFor.
      */
-    public static RankedStats buildSummonerKey(String summonerId, String region, String seasonTag) {
-        RankedStats key;
+    public static RankedStats parseRankedStats(String response, String summonerId, String summonerName) {
+        RankedStats stats;
 
-        if (summonerId != null && !summonerId.isEmpty()) {
-            key = new RankedStats(summonerId, region, seasonTag);
+        if (response != null && !response.isEmpty()) {
+            stats = new RankedStats(response, summonerId, summonerName);
         } else {
-            key = RankedStats.fromJson(seasonTag);
+            stats = RankedStats.placeholdersFor(summonerName);
         }
 
-        return key;
+        return stats;
     }
 
     /**
@@ -944,7 +940,7 @@ public class AppUtils {
     /**
      * Entries whose game id is -1 are skipped, as are ranked matches.
      */
-    public static int countVisibleMatches(List<MatchSummary> matchList) {
+    public static int countUnrankedMatches(List<MatchSummary> matchList) {
         int matchCount = 0;
 
         for (MatchSummary match : matchList) {
@@ -1073,7 +1069,7 @@ public class AppUtils {
                     if (summonerInDatabase != null) {
                         SummonerDatabaseHelper.getInstance(context).updateSummoner(summoner);
                     } else {
-                        SummonerDatabaseHelper.getInstance(context).insertSummoner(summoner, -1, 4);
+                        SummonerDatabaseHelper.getInstance(context).insertSummoner(summoner, -1, SQLiteDatabase.CONFLICT_IGNORE);
                     }
 
                     intent.putExtra("summoner", summoner);

@@ -9,17 +9,17 @@ import org.json.JSONObject;
 import com.sydano.lolhistory.model.MatchSummary;
 
 /**
- * Turns a JSON object's "matches" array into MatchSummary objects. Type3 and Type2 differ only in
- * the number passed to MatchSummary.
+ * Turns a JSON object's "matches" array into MatchSummary objects. V3 and V2 differ only in the
+ * API version passed to MatchSummary.
  */
 public class MatchListParser {
 	
 
-	public static ArrayList<MatchSummary> parseMatchesType3(String jsonObject, String summonerId, String region) {
+	public static ArrayList<MatchSummary> parseMatchesV3(String json, String summonerId, String region) {
 		ArrayList<MatchSummary> matches = new ArrayList<MatchSummary>();
 			
 		try { 
-			JSONObject matchesObject = new JSONObject(jsonObject);
+			JSONObject matchesObject = new JSONObject(json);
 			JSONArray matchesArray = matchesObject.getJSONArray("matches");
 			// getJSONArray throws instead of returning null, so malformed JSON or a missing
 			// "matches" key ends in the catch with an empty list.
@@ -39,11 +39,11 @@ public class MatchListParser {
 	}
 
 		
-	public static ArrayList<MatchSummary> parseMatchesType2(String jsonObject, String summonerId, String region) {
+	public static ArrayList<MatchSummary> parseMatchesV2(String json, String summonerId, String region) {
 		ArrayList<MatchSummary> matches = new ArrayList<MatchSummary>();
 			
 		try { 
-			JSONObject matchesObject = new JSONObject(jsonObject);
+			JSONObject matchesObject = new JSONObject(json);
 			JSONArray matchesArray = matchesObject.getJSONArray("matches");
 			if(matchesArray != null) {
 				int len = matchesArray.length();
