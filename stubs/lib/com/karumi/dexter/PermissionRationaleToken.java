@@ -1,5 +1,6 @@
-// Stand-in for Dexter's PermissionRationaleToken (com.karumi.dexter), its PermissionToken: continuing
-// asks the framework through a small invisible fragment, whose result is reported to the listener.
+// Stand-in for Dexter's PermissionRationaleToken (com.karumi.dexter), its PermissionToken:
+// continuing asks the framework through a small invisible fragment, whose result is reported to the
+// listener.
 package com.karumi.dexter;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
-// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app.FragmentPagerAdapter):
-// gives a ViewPager one fragment per page, added with the activity's fragment manager into the
-// pager, so the pager needs an id. A page leaving the pager's window is detached and found again by its tag.
+// Stand-in for the support library's FragmentPagerAdapter
+// (android.support.v4.app.FragmentPagerAdapter): gives a ViewPager one fragment per page, added with
+// the activity's fragment manager into the pager, so the pager needs an id. A page leaving the
+// pager's window is detached and found again by its tag.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;

@@ -1,6 +1,6 @@
 // Stand-in for the support library's ViewPager (android.support.v4.view.ViewPager): pages are the
-// fragments of a FragmentPagerAdapter, kept for the shown page and offscreenPageLimit pages either side; one
-// page is shown at a time, and page listeners hear when another page is selected.
+// fragments of a FragmentPagerAdapter, kept for the shown page and offscreenPageLimit pages either
+// side; one page is shown at a time, and page listeners hear when another page is selected.
 package android.support.v4.view;
 
 import android.content.Context;

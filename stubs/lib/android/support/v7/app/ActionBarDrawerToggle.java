@@ -1,6 +1,6 @@
-// Stand-in for AppCompat's ActionBarDrawerToggle (android.support.v7.app.ActionBarDrawerToggle): the
-// action bar's home button opens the drawer, or closes it when open. The framework action bar draws its own home
-// indicator, so there is no indicator to keep in step.
+// Stand-in for AppCompat's ActionBarDrawerToggle (android.support.v7.app.ActionBarDrawerToggle):
+// the action bar's home button opens the drawer, or closes it when open. The framework action bar
+// draws its own home indicator, so there is no indicator to keep in step.
 package android.support.v7.app;
 
 import android.app.Activity;

@@ -268,7 +268,7 @@ public class AnalysisActivity extends AppCompatActivity {
                                     AnalysisActivity.this.summonerRegion, 0, 10, "date", championId);
                     // Load details for at most the first 10 matches
                     int checkedMatches = 0;
-                    // The counter goes up for every match, not only checkedMatches, and the loop stops
+                    // The counter goes up for every match, not only remakes, and the loop stops
                     // after 10.
                     for (MatchSummary match : filteredMatches) {
                         if (checkedMatches < 10) {
